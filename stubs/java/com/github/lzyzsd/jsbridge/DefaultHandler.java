@@ -1,0 +1,10 @@
+// Stands in for JsBridge's DefaultHandler (com.github.lzyzsd.jsbridge): answers, empty, the calls that
+// name no registered handler.
+package com.github.lzyzsd.jsbridge;
+
+public class DefaultHandler implements BridgeHandler {
+    @Override
+    public void handler(String data, CallBackFunction function) {
+        if (function != null) function.onCallBack("");
+    }
+}
