@@ -14,7 +14,6 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -92,6 +91,11 @@ public class Backend {
         }
     }
 
+    /** How many pure colours the stand-in holds (the home list's unfiltered length). */
+    public static int pureCount() {
+        return catalog.pures.size();
+    }
+
     static void log(String text) {
         System.out.println("[backend] " + text);
     }
@@ -164,7 +168,7 @@ public class Backend {
         return -1;
     }
 
-    static Map<String, Object> map(Object... pairs) {
+    private static Map<String, Object> map(Object... pairs) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) m.put((String) pairs[i], pairs[i + 1]);
         return m;
@@ -256,8 +260,8 @@ public class Backend {
                 if (img == null) return error("图片无法识别");
                 return path.endsWith("Scan") ? scan(img) : analyse(img);
             case "api/getAiMatch":
-                double[] base = lch(p);
-                return base == null ? error("颜色无效") : ok("list", catalog.plans(base, p.get("feel"), p.get("series"), p.get("type")));
+                double[] given = lch(p);
+                return given == null ? error("颜色无效") : ok("list", catalog.plans(given, p.get("feel"), p.get("series"), p.get("type")));
             case "api/getOrderList":
             case "api/addOrder":
             case "api/cancelOrder":
@@ -390,17 +394,16 @@ public class Backend {
                 .limit(12).map(c -> Catalog.json(c, base)).collect(Collectors.toList());
     }
 
-    /** The main colours of the picture's border (background) and middle (foreground, other than the background's). */
     private static Object analyse(BufferedImage img) {
-        Set<Integer> bins = new HashSet<>();
-        int[][] background = Pictures.main(Pictures.colours(img, false), bins), foreground = Pictures.main(Pictures.colours(img, true), bins);
-        log("picture " + img.getWidth() + "x" + img.getHeight() + ": background " + Arrays.deepToString(background) + ", foreground " + Arrays.deepToString(foreground));
-        return ok("Background", catalog.items(background), "Foreground", catalog.items(foreground));
+        int[][][] found = Pictures.analyse(img);
+        log("picture " + img.getWidth() + "x" + img.getHeight() + ": background " + Arrays.deepToString(found[0]) + ", foreground " + Arrays.deepToString(found[1]));
+        return ok("Background", catalog.items(found[0]), "Foreground", catalog.items(found[1]));
     }
 
-    /** The six colours nearest to the main colour of the picture's middle. */
+    /** The six colours nearest to the picture's main colour: its foreground's, else its middle's. */
     private static Object scan(BufferedImage img) {
-        int[] main = Pictures.colours(img, true).get(0);
+        int[][] foreground = Pictures.analyse(img)[1];
+        int[] main = foreground.length > 0 ? foreground[0] : Pictures.colours(img, true).get(0);
         log("scanned colour " + main[0] + "," + main[1] + "," + main[2]);
         return ok("list", Catalog.nearest(catalog.all, Catalog.lch(main)).stream().limit(6).map(c -> map("Id", c.id, "ColorType", c.Type,
                 "ProductName", c.Name, "Rgb", c.rgb[0] + "," + c.rgb[1] + "," + c.rgb[2], "Thumbnail", c.Thumbnail, "BigImage", c.BigImage)).collect(Collectors.toList()));

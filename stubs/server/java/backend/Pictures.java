@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -115,12 +116,20 @@ class Pictures {
         return out;
     }
 
-    /** The first three colours with at least 5% whose bin is not in skip (bins taken are added to it). */
-    static int[][] main(List<int[]> colours, Set<Integer> skip) {
-        List<int[]> out = new ArrayList<>();
-        for (int[] c : colours) {
-            if (out.size() < 3 && c[3] >= 5 && skip.add(c[4])) out.add(c);
+    /**
+     * The main colours of the picture's border (background) and of its middle (foreground, other
+     * than the background's): up to three each with at least 5% of their part.
+     */
+    static int[][][] analyse(BufferedImage img) {
+        Set<Integer> bins = new HashSet<>();
+        int[][][] out = new int[2][][];
+        for (int part = 0; part < 2; part++) {
+            List<int[]> found = new ArrayList<>();
+            for (int[] c : colours(img, part == 1)) {
+                if (found.size() < 3 && c[3] >= 5 && bins.add(c[4])) found.add(c);
+            }
+            out[part] = found.toArray(new int[0][]);
         }
-        return out.toArray(new int[0][]);
+        return out;
     }
 }
