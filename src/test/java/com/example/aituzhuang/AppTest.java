@@ -1,0 +1,95 @@
+package com.example.aituzhuang;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Base of the app's tests: the backend stand-in runs on this machine at R.string.server_url for
+ * each test, and the app is driven as a person would drive it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startBackend() throws IOException {
+        Backend.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort());
+    }
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    /** Starts the activity an intent names, as the system would, and brings it to the front. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return (T) Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the activity that the given one asked for last. */
+    protected static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Runs the main thread until the condition holds, while the backend answers on other threads. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Prints the texts a person sees on the screen and writes its picture to target/screens/NAME.png. */
+    protected static void show(String name, View root) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[" + name + "]" + visibleTexts(root));
+    }
+
+    /** The texts of the shown TextViews under root, in tree order, each after " | ". */
+    protected static String visibleTexts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" | ").append(((TextView) view).getText());
+        }
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+}
