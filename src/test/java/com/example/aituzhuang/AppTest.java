@@ -13,6 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.aituzhuang.base.BaseApplication;
+import com.example.aituzhuang.utils.BluetoothUtils.ble.BluetoothManager;
+import com.example.aituzhuang.utils.HttpClient;
+import com.example.aituzhuang.utils.SPUtils;
+import com.example.aituzhuang.utils.SQLiteUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +42,23 @@ import backend.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /**
+     * Each test is a new start of the app, as a new process is on a phone: the app's singletons
+     * that an earlier test's application made are dropped.
+     */
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        for (Class<?> type : new Class<?>[]{SQLiteUtils.class, SPUtils.class, HttpClient.class, BluetoothManager.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        BaseApplication.spUtils = SPUtils.getInstance();
+    }
 
     @Before
     public void startBackend() throws IOException {

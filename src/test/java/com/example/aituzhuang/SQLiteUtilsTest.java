@@ -3,23 +3,17 @@ package com.example.aituzhuang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.example.aituzhuang.base.BaseApplication;
 import com.example.aituzhuang.entity.MainListBean;
 import com.example.aituzhuang.utils.SQLiteUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /**
  * A palette row goes into the app's database and comes back under its saveType only.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
-public class SQLiteUtilsTest {
+public class SQLiteUtilsTest extends AppTest {
 
     @Test
     public void storesAndReadsBackPaletteRow() {

@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
     //labels drop down
     private LinearLayout ll_labels_drop_down;
     private LabelsView lv_labels_drop_down;
-    private List<String> lables;
+    private List<String> lables=new ArrayList<>();
     private EditText et_search_words;
     private RelativeLayout ll_search;
     private String mKeywords;
@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
         lv_labels_drop_down.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
             @Override
             public void onLabelClick(TextView label, Object data, int position) {
-                lv_labels_drop_down.setVisibility(View.GONE);
+                ll_labels_drop_down.setVisibility(View.GONE);
                 // The chosen label becomes the keyword, and the images page is refreshed with it.
                 mKeywords=lables.get(position);
                 KLog.e("tag","标签点击"+position+"---"+lables.get(position));
@@ -2233,7 +2233,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
                 ToastUtils.showShort("拍照权限被拒绝");
             }
         } else if (PERMISSION_ALBUM_REQUEST_CODE == requestCode) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 goPhotoAlbum();
             } else {
                 ToastUtils.showShort("访问相册权限被拒绝");

@@ -193,6 +193,7 @@ public class RegisterActivity extends BaseActivity implements HttpClient.MyCallb
 
     @Override
     public void failed(String apiRequestKeys, IOException e) {
+        this.apiRequestKeys = apiRequestKeys;
         mHandler.sendEmptyMessage(0);
     }
 

@@ -343,6 +343,7 @@ public class AiPlanFragment extends Fragment implements AiPlanListAdapter.PlanCl
 
         // History restarts for the new parameters, and the query uses the values stored above.
         listAction.clear();
+        actionCurrentPosition = -1;
         queryAiMatch();
     }
 

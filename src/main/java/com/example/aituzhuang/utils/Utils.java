@@ -102,13 +102,13 @@ public class Utils {
     public static boolean isFastClick() {
         long curTime = System.currentTimeMillis();
         boolean isAllowClick;
-        // Returns true only if at least 5000 ms have passed since the previous call. The first
-        // call is always true because lastClickTime starts at 0. Every call, accepted or not,
-        // resets the timer, so taps less than 5 s apart keep being refused. The timestamp is
+        // Returns true (too fast) when less than 5000 ms have passed since the previous call. The
+        // first call is always allowed because lastClickTime starts at 0. Every call, accepted or
+        // not, resets the timer, so taps less than 5 s apart keep being refused. The timestamp is
         // static, so it is shared by every caller.
         isAllowClick = (curTime - lastClickTime) >= MIN_CLICK_DELAY_TIME;
         lastClickTime = curTime;
-        return isAllowClick;
+        return !isAllowClick;
     }
 
     /**
