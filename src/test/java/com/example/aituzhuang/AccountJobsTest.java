@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -279,16 +278,6 @@ public class AccountJobsTest extends AppTest {
         assertTrue(main.findViewById(R.id.frame_order_detail_btn_cancel).isShown());
     }
 
-    /** Starts the guide as the app does and taps its home tile; answers once the home grid is filled. */
-    private static MainActivity home() throws Exception {
-        Activity guide = start(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
-        guide.findViewById(R.id.act_guide_home).performClick();
-        MainActivity main = next(guide);
-        RecyclerView grid = main.findViewById(R.id.frame_main_list);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        return main;
-    }
-
     /** The login screen as logout and the gates open it. */
     private static Activity loginScreen() throws Exception {
         return start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
@@ -388,11 +377,4 @@ public class AccountJobsTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,13 +16,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.aituzhuang.activity.BridgeWebViewActivity;
-import com.example.aituzhuang.activity.GuideActivity;
 import com.example.aituzhuang.activity.MainActivity;
 import com.example.aituzhuang.base.BaseApplication;
 import com.example.aituzhuang.entity.AiPlanBean;
@@ -211,12 +207,8 @@ public class AiJobsTest extends AppTest {
 
     /** The home screen reached through the guide's home tile, its grid loaded and the given home colours saved to the palette. */
     private static MainActivity home(int... saved) throws Exception {
-        SQLiteUtils.getInstance().deleteAllContact("1");
-        Activity guide = start(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
-        guide.findViewById(R.id.act_guide_home).performClick();
-        MainActivity main = next(guide);
+        MainActivity main = home();
         RecyclerView grid = main.findViewById(R.id.frame_main_list);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         idle();
         for (int position : saved) {
             grid.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -358,10 +350,6 @@ public class AiJobsTest extends AppTest {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void idle() {

@@ -13,11 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.aituzhuang.activity.GuideActivity;
+import com.example.aituzhuang.activity.MainActivity;
 import com.example.aituzhuang.base.BaseApplication;
 import com.example.aituzhuang.utils.BluetoothUtils.ble.BluetoothManager;
 import com.example.aituzhuang.utils.HttpClient;
 import com.example.aituzhuang.utils.SPUtils;
 import com.example.aituzhuang.utils.SQLiteUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +95,31 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** The home screen as the guide's home tile opens it, with its colour grid loaded. */
+    protected static MainActivity home() throws Exception {
+        Activity guide = start(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        guide.findViewById(R.id.act_guide_home).performClick();
+        MainActivity main = next(guide);
+        RecyclerView grid = main.findViewById(R.id.frame_main_list);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    /** The text of the TextView with the id under root, "" while there is none. */
+    protected static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The texts shown in the dialog that opened last. */
+    protected static String dialogTexts() {
+        return visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** Prints the texts a person sees on the screen and writes its picture to target/screens/NAME.png. */

@@ -15,7 +15,6 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -351,10 +350,6 @@ public class ColorimeterJobsTest extends AppTest {
 
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).isShown();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static View row(Activity activity, int list, int position) {

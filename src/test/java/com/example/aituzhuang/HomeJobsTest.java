@@ -235,13 +235,6 @@ public class HomeJobsTest extends AppTest {
         return next(guide);
     }
 
-    /** The main screen once its home grid is filled. */
-    private static MainActivity home() throws Exception {
-        MainActivity main = open();
-        waitFor(() -> grid(main).getAdapter().getItemCount() > 0);
-        return main;
-    }
-
     /** Runs the panel the main screen asked for with the taps, and hands its result back as the system would. */
     private static void panel(MainActivity main, int... taps) throws Exception {
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -312,7 +305,4 @@ public class HomeJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Matrix;
 import android.graphics.drawable.GradientDrawable;
@@ -26,12 +24,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.aituzhuang.activity.GuideActivity;
 import com.example.aituzhuang.activity.LoginActivity;
 import com.example.aituzhuang.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -330,16 +326,6 @@ public class MatchJobsTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    /** The home screen reached through the guide's home tile, with its colour grid loaded. */
-    private static MainActivity home() throws Exception {
-        Activity guide = start(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
-        guide.findViewById(R.id.act_guide_home).performClick();
-        MainActivity main = next(guide);
-        RecyclerView grid = main.findViewById(R.id.frame_main_list);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        return main;
-    }
-
     /** The match page of the first home colour: its swatch, its product detail, then "match". */
     private static MainActivity matchPage() throws Exception {
         MainActivity main = home();
@@ -360,14 +346,6 @@ public class MatchJobsTest extends AppTest {
         field.setText(value + "");
         field.clearFocus();
         idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Lets the enlarged item's animations end. */

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -25,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.aituzhuang.activity.GuideActivity;
 import com.example.aituzhuang.activity.MainActivity;
 import com.example.aituzhuang.entity.MainListBean;
 import com.google.gson.Gson;
@@ -220,16 +217,6 @@ public class ProductJobsTest extends AppTest {
         assertTrue("the right picture is mailed", Backend.OUTBOX.get(0).get("imageUrl").contains("img/cloud"));
     }
 
-    /** The home screen reached through the guide's home tile, with its colour grid loaded. */
-    private static MainActivity home() throws Exception {
-        Activity guide = start(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
-        guide.findViewById(R.id.act_guide_home).performClick();
-        MainActivity main = next(guide);
-        RecyclerView grid = main.findViewById(R.id.frame_main_list);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        return main;
-    }
-
     /** Taps the first home swatch and its enlarged item; answers the product page. */
     private static View open(MainActivity main) {
         RecyclerView grid = main.findViewById(R.id.frame_main_list);
@@ -295,17 +282,9 @@ public class ProductJobsTest extends AppTest {
         return new Gson().fromJson(new String(Base64.decode(payload, Base64.URL_SAFE)), MainListBean.class);
     }
 
-    private static String dialogTexts() {
-        return visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
     private static boolean shown(MainActivity main, String tag) {
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment.isVisible();
     }
 
-    private static String text(Object root, int id) {
-        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
 }

@@ -36,12 +36,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.aituzhuang.activity.ColoringActivity;
-import com.example.aituzhuang.activity.GuideActivity;
 import com.example.aituzhuang.activity.MainActivity;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -301,16 +299,6 @@ public class RoomJobsTest extends AppTest {
         waitFor(() -> visibleTexts(main.getWindow().getDecorView()).contains("古铜"));
     }
 
-    /** The home screen as the guide's home tile opens it, with its colour grid loaded. */
-    private static MainActivity home() throws Exception {
-        Activity guide = start(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
-        guide.findViewById(R.id.act_guide_home).performClick();
-        MainActivity main = next(guide);
-        RecyclerView grid = main.findViewById(R.id.frame_main_list);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        return main;
-    }
-
     /** The room page opened from the header, its first room picture and similar cards shown. */
     private static MainActivity roomPage() throws Exception {
         MainActivity main = home();
@@ -384,10 +372,6 @@ public class RoomJobsTest extends AppTest {
         Dialog email = ShadowDialog.getLatestDialog();
         ((EditText) email.findViewById(R.id.dialog_email_text)).setText(address);
         email.findViewById(R.id.dialog_email_confirm).performClick();
-    }
-
-    private static String dialogTexts() {
-        return visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** Writes the test photo (400 x 300, JPEG) to the file. */

@@ -228,11 +228,6 @@ public class StartJobsTest extends AppTest {
         return Base64.encodeToString(json.getBytes(UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
     }
 
-    private static String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        return view == null ? "" : view.getText().toString();
-    }
-
     private static String get(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), UTF_8);
