@@ -28,7 +28,6 @@ import com.example.aituzhuang.base.BaseApplication;
 import com.example.aituzhuang.utils.BluetoothUtils.ble.BluetoothManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -49,14 +48,10 @@ public class AccountJobsTest extends AppTest {
 
     private static final String PHONE = "13912345678", PWD = "abc123";
 
-    /** The preferences outlive a test (SPUtils keeps the first one), so each test starts logged out. */
-    @Before
+    /** The stand-in instrument outlives a test: its link is ended. */
     @After
-    public void loggedOut() {
+    public void unlink() {
         BluetoothManager.getInstance().closeBluetooth();
-        for (String key : new String[]{"memberId", "userInfo", "phone", "pwd", "deviceAddress", "DeviceInfo", "DevicePowerInfo"}) {
-            BaseApplication.spUtils.remove(key);
-        }
     }
 
     @Test

@@ -60,14 +60,10 @@ public class ColorimeterJobsTest extends AppTest {
     public void unlink() {
         BluetoothManager.getInstance().closeBluetooth();
         shadowOf(Looper.getMainLooper()).idle();
-        // Preferences outlive the test: no saved device for the next MainActivity start.
-        BaseApplication.spUtils.put("DeviceInfo", "");
     }
 
     @Test
     public void headerOpensTheColourFinderAfterLoginWithMeasurementsNewestFirst() throws Exception {
-        BaseApplication.spUtils.put("memberId", "");
-        SQLiteUtils.getInstance().deleteAllContact("2");
         store("10,20,30");
         store("193,130,93");
         MainActivity main = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

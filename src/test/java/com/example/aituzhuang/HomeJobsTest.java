@@ -24,7 +24,6 @@ import com.example.aituzhuang.fragment.ImagesFragment;
 import com.example.aituzhuang.fragment.ProductDetailFragment;
 import com.example.aituzhuang.utils.SQLiteUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,11 +43,6 @@ public class HomeJobsTest extends AppTest {
 
     private static final int[] BOARDS = {R.id.layout_ui_card1, R.id.layout_ui_card2, R.id.layout_ui_card3, R.id.layout_ui_card4,
             R.id.layout_ui_card5, R.id.layout_ui_card6, R.id.layout_ui_card7, R.id.layout_ui_card8, R.id.layout_ui_card9, R.id.layout_ui_card10};
-
-    @Before
-    public void emptyPalette() {
-        SQLiteUtils.getInstance().deleteAllContact("1");
-    }
 
     @Test
     public void failedTokenEndsTheStartWithTheDialogClosedAndNoGrid() throws Exception {

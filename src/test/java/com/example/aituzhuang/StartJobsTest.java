@@ -60,7 +60,6 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void refusedConsentStaysRefusedAndTheGateOpensOnlyWithTheTick() throws Exception {
-        firstRun();
         Activity splash = launch();
         Dialog privacy = ShadowDialog.getLatestDialog();
         privacy.findViewById(R.id.tv_cancel).performClick();
@@ -95,7 +94,6 @@ public class StartJobsTest extends AppTest {
 
     @Test
     public void consentLinksOpenTheLegalPagesFromTheServer() throws Exception {
-        firstRun();
         Activity splash = launch();
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_1);
         Spanned text = (Spanned) message.getText();
@@ -175,12 +173,6 @@ public class StartJobsTest extends AppTest {
     }
 
     /** The preferences as a fresh install has them. */
-    private static void firstRun() {
-        for (String key : new String[]{"isNotFirstOpen", "isNotFirstEnterApp", "isAgree"}) {
-            BaseApplication.spUtils.remove(key);
-        }
-    }
-
     /** Starts the app from its launcher icon and lets the splash's 1.5 s pass. */
     private static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
