@@ -177,10 +177,10 @@ class Catalog {
         return ColorConverterUtils.RGB2LCH(new double[]{rgb[0], rgb[1], rgb[2]});
     }
 
+    /** ΔE between two LCH colours, with the app's own conversion and distance. */
     static double dist(double[] a, double[] b) {
-        double ha = Math.toRadians(a[2]), hb = Math.toRadians(b[2]);
-        return Math.sqrt(Math.pow(a[0] - b[0], 2) + Math.pow(a[1] * Math.cos(ha) - b[1] * Math.cos(hb), 2)
-                + Math.pow(a[1] * Math.sin(ha) - b[1] * Math.sin(hb), 2));
+        double[] x = ColorConverterUtils.LCH2LAB(a), y = ColorConverterUtils.LCH2LAB(b);
+        return Utils.getDeltaE(x[0], x[1], x[2], y[0], y[1], y[2]);
     }
 
     /** The colour as JSON, with its distances to target (Abs, AbsL, AbsC) when one is given. */
