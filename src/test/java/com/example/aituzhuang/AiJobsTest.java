@@ -77,17 +77,23 @@ public class AiJobsTest extends AppTest {
         View colours = colourPage(main);
         colours.findViewById(R.id.act_ai_color_next).performClick();
         assertEquals("请选择色彩", ShadowToast.getTextOfLatestToast());
-        touch(colours.findViewById(R.id.act_ai_color_palette));
-        assertTrue(colours.findViewById(R.id.act_ai_color_palette_big3).isShown());
-        assertTrue(colours.findViewById(R.id.header_ai_color_circle3).isShown());
+        View green = sectorOfHue(colours, 120);
+        touch(colours.findViewById(R.id.act_ai_color_palette), green.getX() + green.getWidth() / 2f, green.getY() + green.getHeight() / 2f);
+        assertEquals("the chosen sector's big view", colour(green), colour(shownOf(colours, "act_ai_color_palette_big")));
+        assertEquals("and its header circle", colour(green), colour(shownOf(colours, "header_ai_color_circle")));
         colours.findViewById(R.id.act_ai_color_next).performClick();
         assertEquals("请选择感觉", ShadowToast.getTextOfLatestToast());
         colours.findViewById(R.id.act_ai_color_feel_small3).performClick();
         assertTrue(colours.findViewById(R.id.act_ai_color_feel_big3).isShown());
         assertTrue(colours.findViewById(R.id.header_ai_feeling_mood_img).isShown());
         colours.findViewById(R.id.act_ai_color_next).performClick();
+        View loading = page(main, "aiPlanFragment").findViewById(R.id.act_ai_plan_loading);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        settle();
+        View detail = detail(main);
+        column(detail, R.id.ai_plan_detail_embellish_list).findViewById(R.id.item_ai_plan_detail).performClick();
         idle();
-        assertTrue(page(main, "aiPlanFragment").isShown());
+        assertEquals("the plan's accent is of the chosen series", "绿色系", text(column(detail, R.id.ai_plan_detail_embellish_list), R.id.item_ai_plan_detail_title));
     }
 
     @Test
@@ -163,6 +169,9 @@ public class AiJobsTest extends AppTest {
                 shadowOf(((ImageView) main.findViewById(R.id.frame_images_suspended_btn_open)).getDrawable()).getCreatedFromResId());
         RecyclerView gallery = main.findViewById(R.id.frame_images_list);
         waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getItemCount() > 0);
+        idle();
+        AiPlanBean.PlanBean wall = expected("6").get(0).getWall();
+        assertRanked("nearest the plan's wall colour first", "l=" + wall.getL() + "&c=" + wall.getC() + "&h=" + wall.getH(), gallery);
     }
 
     @Test
@@ -238,7 +247,8 @@ public class AiJobsTest extends AppTest {
     /** The plan page for the first palette colour, colour series 3 (palette sector right of centre) and feeling 6 (third mood), its plans loaded. */
     private static MainActivity planPage(MainActivity main) throws Exception {
         View colours = colourPage(main);
-        touch(colours.findViewById(R.id.act_ai_color_palette));
+        View palette = colours.findViewById(R.id.act_ai_color_palette);
+        touch(palette, palette.getWidth() * 3 / 4f, palette.getHeight() / 2f);
         colours.findViewById(R.id.act_ai_color_feel_small3).performClick();
         colours.findViewById(R.id.act_ai_color_next).performClick();
         View loading = page(main, "aiPlanFragment").findViewById(R.id.act_ai_plan_loading);
@@ -310,13 +320,42 @@ public class AiJobsTest extends AppTest {
         return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
     }
 
-    /** A tap right of the palette's centre (its third sector). */
-    private static void touch(View palette) {
+    /** A tap on the palette at x, y. */
+    private static void touch(View palette, float x, float y) {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            palette.dispatchTouchEvent(MotionEvent.obtain(now, now, action, palette.getWidth() * 3 / 4f, palette.getHeight() / 2f, 0));
+            palette.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         }
         idle();
+    }
+
+    /** The palette's small sector view whose colour is nearest in hue to the given one. */
+    private static View sectorOfHue(View page, float hue) {
+        View nearest = null;
+        float best = 360;
+        for (int i = 0; i < 8; i++) {
+            View sector = byName(page, "act_ai_color_palette_small" + (i + 1));
+            float[] hsv = new float[3];
+            Color.colorToHSV(colour(sector), hsv);
+            float distance = Math.min(Math.abs(hsv[0] - hue), 360 - Math.abs(hsv[0] - hue));
+            if (distance < best) {
+                best = distance;
+                nearest = sector;
+            }
+        }
+        return nearest;
+    }
+
+    /** The shown one of the eight views whose ids are the name with 1 to 8. */
+    private static View shownOf(View page, String name) {
+        for (int i = 1; i <= 8; i++) {
+            if (byName(page, name + i).isShown()) return byName(page, name + i);
+        }
+        return null;
+    }
+
+    private static View byName(View page, String id) {
+        return page.findViewById(page.getResources().getIdentifier(id, "id", page.getContext().getPackageName()));
     }
 
     /** Calls a native handler as the page's script does, through the bridge object the web view gives the page. */
