@@ -179,18 +179,19 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void paletteFromEarlierShowsItsCardsAndHueBoards() throws Exception {
+        keep("雪花白大理石", "", ""); // a texture from a scene card: neither H nor rgb
         keep("中国红", "190,35,40", "32");
         keep("克莱因蓝", "30,60,170", "");
         MainActivity main = home();
         RecyclerView palette = main.findViewById(R.id.activity_main_list);
-        assertEquals(2, palette.getAdapter().getItemCount());
+        assertEquals(3, palette.getAdapter().getItemCount());
         main.findViewById(R.id.activity_main_arrow).performClick();
         assertTrue(main.findViewById(R.id.activity_main_card).isShown());
         assertEquals("red and, from its rgb, blue", List.of(1, 9), boards(main.findViewById(R.id.activity_main_card)));
         main.findViewById(R.id.activity_main_card).performClick();
         assertTrue(main.findViewById(R.id.activity_main_card_big).isShown());
         assertEquals(List.of(1, 9), boards(main.findViewById(R.id.activity_main_card_big)));
-        palette.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_act_main_image_pure).performClick();
+        palette.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_act_main_image_pure).performClick();
         idle();
         assertEquals("克莱因蓝", text(main, R.id.item_act_main_large_title));
     }

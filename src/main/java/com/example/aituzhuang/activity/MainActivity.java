@@ -2497,7 +2497,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
             String rgb=mainListBean.getRgb();
             int h=-1;
             // The hue comes from the stored H, or else from rgb through LCH. An item with neither
-            // ends the loop, and the items after it are left unmarked.
+            // is skipped, and the loop goes on to the next item.
             if (!TextUtils.isEmpty(hStr)){
                 h=Integer.parseInt(hStr);
             }else if (!TextUtils.isEmpty(rgb)){
@@ -2506,7 +2506,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
                 h=(int)color_double[2];
             }
             if (h==-1){
-                return;
+                continue;
             }
             // Groups 1 to 10 map to cards. Any other value shows nothing.
             int uiCard=Utils.getColorBoard(h);
