@@ -1,5 +1,6 @@
 package com.example.aituzhuang;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,17 @@ import android.widget.TextView;
 import com.example.aituzhuang.activity.GuideActivity;
 import com.example.aituzhuang.activity.MainActivity;
 import com.example.aituzhuang.base.BaseApplication;
+import com.example.aituzhuang.entity.ImageCloudListBean;
 import com.example.aituzhuang.utils.BluetoothUtils.ble.BluetoothManager;
 import com.example.aituzhuang.utils.HttpClient;
 import com.example.aituzhuang.utils.SPUtils;
 import com.example.aituzhuang.utils.SQLiteUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +40,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -105,6 +116,27 @@ public abstract class AppTest {
         RecyclerView grid = main.findViewById(R.id.frame_main_list);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         return main;
+    }
+
+    /**
+     * Asserts that the gallery grid shows, in order, the first images that the backend stand-in
+     * ranks for the query (e.g. "l=50&c=30&h=120", "paramColor=L,C,H-L,C,H", "" for the plain list).
+     */
+    protected static void assertRanked(String message, String query, RecyclerView grid) throws Exception {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Request request = new DrawableImageViewTarget(grid.getChildAt(i).findViewById(R.id.item_image)).getRequest();
+            Field model = request.getClass().getDeclaredField("model");
+            model.setAccessible(true);
+            shown.add((String) model.get(request));
+        }
+        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.server_url) + "api/getImageCloudList?pageSize=100&" + query);
+        List<String> ranked = new ArrayList<>();
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            for (ImageCloudListBean.ListBean image : new Gson().fromJson(in, ImageCloudListBean.class).getList()) ranked.add(image.getImageUrl());
+        }
+        assertTrue(message + ": the grid shows images", shown.size() > 1);
+        assertEquals(message, ranked.subList(0, shown.size()), shown);
     }
 
     /** The text of the TextView with the id under root, "" while there is none. */

@@ -26,12 +26,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.aituzhuang.activity.LoginActivity;
 import com.example.aituzhuang.activity.MainActivity;
+import com.example.aituzhuang.entity.MainListBean;
+import com.example.aituzhuang.utils.SQLiteUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.Backend;
 
@@ -101,9 +104,12 @@ public class MatchJobsTest extends AppTest {
         assertTrue(main.findViewById(R.id.activity_ai_list).isShown());
 
         main = matchPage();
+        String lch = "l=" + text(main, R.id.frame_match_left_content1) + "&c=" + text(main, R.id.frame_match_left_content2) + "&h=" + text(main, R.id.frame_match_left_content3);
         main.findViewById(R.id.frame_match_left_btn_images).performClick();
         RecyclerView grid = main.findViewById(R.id.frame_images_list);
         waitFor(() -> grid.isShown() && grid.getAdapter().getItemCount() > 0);
+        idle();
+        assertRanked("nearest the colour first", lch, grid);
     }
 
     @Test
@@ -159,6 +165,8 @@ public class MatchJobsTest extends AppTest {
             main.findViewById(R.id.item_act_main_large_content).performClick();
             waitFor(() -> reloads[0] == reloaded);
         }
+        idle();
+        assertRanked("nearest the board's four colours first", "paramColor=" + lch(1, 2, 3, 4), grid);
         ImageView board = main.findViewById(R.id.frame_images_suspended_btn_open);
         assertEquals(R.mipmap.huaban4, shadowOf(board.getDrawable()).getCreatedFromResId());
         board.performClick();
@@ -166,10 +174,20 @@ public class MatchJobsTest extends AppTest {
 
         main.findViewById(R.id.suspended_btn_images_jia1).performClick();
         waitFor(() -> reloads[0] == 6);
+        idle();
+        assertRanked("nearest the three colours left", "paramColor=" + lch(2, 3, 4), grid);
         assertEquals(R.mipmap.huaban3, shadowOf(board.getDrawable()).getCreatedFromResId());
         main.findViewById(R.id.suspended_btn_images_card4).performClick();
         settle();
         assertEquals("an empty slot does nothing", R.mipmap.huaban3, shadowOf(board.getDrawable()).getCreatedFromResId());
+
+        for (int left = 2; left >= 0; left--) {
+            int reloaded = 9 - left;
+            main.findViewById(R.id.suspended_btn_images_jia1).performClick();
+            waitFor(() -> reloads[0] == reloaded);
+        }
+        idle();
+        assertRanked("an empty board gives the plain list", "", grid);
     }
 
     @Test
@@ -266,6 +284,14 @@ public class MatchJobsTest extends AppTest {
             main.findViewById(R.id.item_act_main_large_delete).performClick();
             settle();
         }
+    }
+
+    /** "L,C,H" of each given palette card, joined by "-". */
+    private static String lch(int... cards) {
+        List<MainListBean> palette = SQLiteUtils.getInstance().selectAllContacts("1");
+        StringBuilder param = new StringBuilder();
+        for (int i : cards) param.append(param.length() > 0 ? "-" : "").append(palette.get(i).getL()).append(',').append(palette.get(i).getC()).append(',').append(palette.get(i).getH());
+        return param.toString();
     }
 
     /** The colour of palette card i. */

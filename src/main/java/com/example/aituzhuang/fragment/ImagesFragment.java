@@ -613,7 +613,8 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
             }
         } else {
             // With no cards, or no usable colours, the search falls back to the plain keyword
-            // list.
+            // list, so the colours of the last search with colours are dropped first.
+            paramColor = lightness = chroma = hue = "";
             getImageCloudList();
         }
     }
