@@ -211,7 +211,8 @@ public class ColorimeterJobsTest extends AppTest {
         assertTrue(link.startsWith("link=" + BaseApplication.shareUrl + "&pageFlag=shareColorFind&musedata="));
         String musedata = new String(Base64.decode(link.substring(link.indexOf("musedata=") + 9), Base64.URL_SAFE));
         JSONObject card = new JSONObject(new JSONArray(musedata).getString(0));
-        assertEquals("193,130,93,01-0101", card.getInt("R") + "," + card.getInt("G") + "," + card.getInt("B") + "," + card.getString("name"));
+        assertEquals("the measured R, G, B and its L, C, H", "193,130,93,59,36,55",
+                card.getInt("R") + "," + card.getInt("G") + "," + card.getInt("B") + "," + card.getInt("L") + "," + card.getInt("C") + "," + card.getInt("H"));
 
         row(find, R.id.act_color_find_list, 0).findViewById(R.id.item_color_find_image_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_email).performClick();

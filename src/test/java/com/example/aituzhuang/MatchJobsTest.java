@@ -198,7 +198,7 @@ public class MatchJobsTest extends AppTest {
         waitFor(() -> image.getDrawable() != null);
         RecyclerView colours = main.findViewById(R.id.frame_images_detail_left_list);
         assertTrue(colours.isShown() && colours.getAdapter().getItemCount() > 1);
-        assertEquals("背景色", text(colours.getChildAt(0), R.id.item_frame_images_detail_left_title));
+        assertEquals("the first image's colour shares, background first", " | 60% | 25% | 10% | 5%", visibleTexts(colours));
         main.findViewById(R.id.frame_images_detail_resource).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().matches("此图片来源于(?!null).+网站"));
 

@@ -97,6 +97,7 @@ public class ProductJobsTest extends AppTest {
                 lit = cells.getChildAdapterPosition(cells.getChildAt(i));
             }
         }
+        assertTrue("one cell pulses", lit >= 0);
         // Columns are the card's Y; its page is Y / 2 rounded up.
         int column = lit / ((GridLayoutManager) cells.getLayoutManager()).getSpanCount() + 1;
         assertEquals(text(page, R.id.frame_product_detail_right_card_name) + "P" + (column + 1) / 2, text(page, R.id.frame_product_detail_masking_name));

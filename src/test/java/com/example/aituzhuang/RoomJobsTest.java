@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 
 import backend.Backend;
 
@@ -109,7 +110,7 @@ public class RoomJobsTest extends AppTest {
     public void aSimilarCardPaintsTheWall() throws Exception {
         MainActivity main = roomPage();
         int before = wall(main);
-        int card = place(main, R.id.item_act_main_large_btn_wall);
+        int card = place(main, R.id.item_act_main_large_btn_wall, 0);
         waitFor(() -> wall(main) != 0 && wall(main) != before);
         assertColour("the card on the wall", card, wall(main));
     }
@@ -162,11 +163,11 @@ public class RoomJobsTest extends AppTest {
     public void aRoomWithFourAreasColouredMakesAReport() throws Exception {
         MainActivity main = roomPage();
         View report = main.findViewById(R.id.frame_chang_color_report);
-        place(main, R.id.item_act_main_large_btn_wall);
-        place(main, R.id.item_act_main_large_btn_furniture);
-        place(main, R.id.item_act_main_large_btn_carpet);
+        int wall = place(main, R.id.item_act_main_large_btn_wall, 0);
+        int furniture = place(main, R.id.item_act_main_large_btn_furniture, 1);
+        int carpet = place(main, R.id.item_act_main_large_btn_carpet, 2);
         assertFalse("three areas: no report yet", report.isShown());
-        place(main, R.id.item_act_main_large_btn_decoration);
+        int decoration = place(main, R.id.item_act_main_large_btn_decoration, 3);
         report.performClick();
 
         Activity edit = next(main);
@@ -178,6 +179,8 @@ public class RoomJobsTest extends AppTest {
         TextView where = page.findViewById(R.id.act_report_card_des);
         waitFor(() -> where.length() > 0);
         assertTrue(visibleTexts(page.getWindow().getDecorView()).contains("客厅配色"));
+        assertEquals("the four areas' rows", List.of(wall, furniture, carpet, decoration), List.of(shown(page.findViewById(R.id.act_report_wall_rgb_img)),
+                shown(page.findViewById(R.id.act_report_furniture_rgb_img)), shown(page.findViewById(R.id.act_report_carpet_rgb_img)), shown(page.findViewById(R.id.act_report_embellish_rgb_img))));
         page.findViewById(R.id.act_report_save).performClick();
         assertEquals("保存图片成功", ShadowToast.getTextOfLatestToast());
     }
@@ -310,10 +313,10 @@ public class RoomJobsTest extends AppTest {
         return main;
     }
 
-    /** Taps the first similar card of the room page, then a placement button; answers the card's colour. */
-    private static int place(MainActivity main, int button) {
+    /** Taps the similar card at position on the room page, then a placement button; answers the card's colour. */
+    private static int place(MainActivity main, int button, int position) {
         RecyclerView similar = main.findViewById(R.id.frame_chang_color_card_list);
-        View card = similar.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_act_main_image_pure);
+        View card = similar.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_act_main_image_pure);
         card.performClick();
         idle(1000);
         main.findViewById(button).performClick();

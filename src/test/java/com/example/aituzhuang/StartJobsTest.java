@@ -168,8 +168,7 @@ public class StartJobsTest extends AppTest {
         RecyclerView list = find.findViewById(R.id.act_color_find_list);
         shadowOf(Looper.getMainLooper()).idle();
         View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(visibleTexts(first).contains("R G B：170 172 170"));
-        assertEquals("客厅墙面", ((TextView) first.findViewById(R.id.item_color_find_info_name)).getText().toString());
+        assertTrue("the new card shows the measured colour", visibleTexts(first).contains(" | R G B：170 172 170 | "));
     }
 
     /** The preferences as a fresh install has them. */
