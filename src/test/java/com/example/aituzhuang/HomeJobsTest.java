@@ -9,8 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +31,7 @@ import com.example.aituzhuang.utils.SQLiteUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +122,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void findColourFiltersTheGridByRangeButIgnoresAnEmptySearch() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.activity_header_find_color).performClick();
@@ -133,7 +140,23 @@ public class HomeJobsTest extends AppTest {
         shadowOf(main).receiveResult(request, shadowOf(panel).getResultCode(), shadowOf(panel).getResultIntent());
         waitFor(() -> grid(main).getAdapter().getItemCount() == 8); // the seed's plain colours with L 80 or more
         main.findViewById(R.id.activity_header_find_color).performClick();
-        assertEquals("80", text(start(shadowOf(main).getNextStartedActivityForResult().intent), R.id.find_color_l_start));
+        Activity again = start(shadowOf(main).getNextStartedActivityForResult().intent);
+        assertEquals("80", text(again, R.id.find_color_l_start));
+        ImageView warm = again.findViewById(R.id.find_color_t1);
+        int unchosen = onWhite(warm.getDrawable());
+        warm.performClick();
+        int chosen = onWhite(warm.getDrawable());
+        assertTrue("a chosen tone shows on the white panel, unlike an unchosen one", chosen != Color.WHITE && chosen != unchosen);
+    }
+
+    /** The middle pixel of the icon drawn on white. */
+    private static int onWhite(Drawable icon) {
+        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        icon.setBounds(0, 0, 48, 48);
+        icon.draw(canvas);
+        return bitmap.getPixel(24, 24);
     }
 
     @Test
