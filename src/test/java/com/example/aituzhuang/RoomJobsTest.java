@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -41,6 +42,7 @@ import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -160,6 +162,7 @@ public class RoomJobsTest extends AppTest {
 
     // J38
     @Test
+    @Config(qualifiers = "w1024dp-h768dp")
     public void aRoomWithFourAreasColouredMakesAReport() throws Exception {
         MainActivity main = roomPage();
         View report = main.findViewById(R.id.frame_chang_color_report);
@@ -168,6 +171,12 @@ public class RoomJobsTest extends AppTest {
         int carpet = place(main, R.id.item_act_main_large_btn_carpet, 2);
         assertFalse("three areas: no report yet", report.isShown());
         int decoration = place(main, R.id.item_act_main_large_btn_decoration, 3);
+        Rect shown = new Rect(), button = new Rect(), window = new Rect(0, 0, main.getWindow().getDecorView().getWidth(), main.getWindow().getDecorView().getHeight());
+        main.findViewById(R.id.activity_main_suspended_btn_open).getGlobalVisibleRect(button);
+        assertTrue("报告 shows whole", report.getGlobalVisibleRect(shown) && shown.width() == report.getWidth() && shown.height() == report.getHeight());
+        assertFalse("报告 is clear of the floating button", Rect.intersects(shown, button));
+        main.findViewById(R.id.frame_chang_color_card_list).getGlobalVisibleRect(shown);
+        assertTrue("the similar colours show beside the room", window.contains(shown) && shown.width() > 0);
         report.performClick();
 
         Activity edit = next(main);
