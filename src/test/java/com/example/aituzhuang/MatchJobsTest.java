@@ -91,7 +91,7 @@ public class MatchJobsTest extends AppTest {
         similar.performClick();
         RecyclerView results = main.findViewById(R.id.frame_match_right_list);
         waitFor(() -> results.isShown() && results.getAdapter().getItemCount() > 1);
-        assertTrue(visibleTexts(results).contains("△"));
+        waitFor(() -> visibleTexts(results).contains("△"));
         similar.performClick();
         waitFor(() -> !results.isShown());
     }
