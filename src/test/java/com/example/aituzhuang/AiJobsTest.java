@@ -97,6 +97,20 @@ public class AiJobsTest extends AppTest {
     }
 
     @Test
+    public void feelingPageOpenedAgainSendsTheMoodItShows() throws Exception {
+        MainActivity main = home();
+        main.openAiFeelingFrame("2", "50", "20", "30", "3");
+        idle();
+        View feeling = page(main, "aiFeelingFragment");
+        RecyclerView moods = feeling.findViewById(R.id.act_ai_feeling_list);
+        moods.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ai_feeling_zan).performClick();
+        main.openAiFeelingFrame("2", "50", "20", "30", "3");
+        idle();
+        feeling.findViewById(R.id.act_ai_feeling_next).performClick();
+        assertEquals("mood 0, as the page shows", View.VISIBLE, page(main, "aiPlanFragment").findViewById(R.id.act_ai_plan_mood1_big).getVisibility());
+    }
+
+    @Test
     public void plansFollowTheChoicesAndTheirAdjustment() throws Exception {
         MainActivity main = planPage(home(0));
         View plans = page(main, "aiPlanFragment");

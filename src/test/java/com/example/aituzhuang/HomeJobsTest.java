@@ -40,6 +40,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Home jobs: start-up data, the update dialog, browsing plain colours and textures, the colour-card
@@ -92,6 +97,16 @@ public class HomeJobsTest extends AppTest {
         idle();
         assertTrue(fragment(main, ProductDetailFragment.class).isVisible());
         assertTrue(main.findViewById(R.id.activity_header_back).isShown());
+    }
+
+    @Test
+    public void aReplyWithoutItsListShowsAnEmptyGrid() throws Exception {
+        MainActivity main = home();
+        fragment(main, HomeFragment.class).success("keyPureList", new Response.Builder().code(200).message("OK").protocol(Protocol.HTTP_1_1)
+                .request(new Request.Builder().url("http://127.0.0.1:8765/api/getPureList").build())
+                .body(ResponseBody.create("{\"errcode\":\"0\"}", MediaType.get("application/json"))).build());
+        idle();
+        assertEquals(0, grid(main).getAdapter().getItemCount());
     }
 
     @Test

@@ -117,6 +117,19 @@ public class RoomJobsTest extends AppTest {
         assertColour("the card on the wall", card, wall(main));
     }
 
+    // J34, J36: the picture's point holds each painted area once, with its latest card
+    @Test
+    public void eachAreaIsInThePictureOnce() throws Exception {
+        MainActivity main = roomPage();
+        place(main, R.id.item_act_main_large_btn_wall, 0);
+        place(main, R.id.item_act_main_large_btn_carpet, 1);
+        place(main, R.id.item_act_main_large_btn_wall, 2);
+        mail(main, "friend@example.com");
+        waitFor(() -> dialogTexts().contains("发送成功"));
+        String point = Uri.parse(Backend.OUTBOX.get(0).get("imageUrl")).getQueryParameter("point");
+        assertEquals(point, 2, point.split("-").length);
+    }
+
     // J35 (and J53's way to the room)
     @Test
     public void aPhotosSceneColoursComeToTheRoomPage() throws Exception {

@@ -100,8 +100,8 @@ public class AIFragment extends Fragment implements MainListAdapter.MainListList
     private AiClickListener aiClickListener;
 
     /**
-     * Leaves mainBack, mainHome, mainListAdapter and aiClickListener null. Paths that use the
-     * first three need the four-argument constructor.
+     * Leaves mainBack, mainHome, mainListAdapter and aiClickListener null. onCreateView then takes
+     * the first three from the host activity, as the four-argument constructor is handed them.
      */
     public AIFragment() {
 
@@ -127,6 +127,13 @@ public class AIFragment extends Fragment implements MainListAdapter.MainListList
             return null;
         }
         View root = inflater.inflate(R.layout.fragment_ai, container, false);
+        // Re-created by the system through the no-arg constructor: the host's header buttons and
+        // side list are fetched from the host activity.
+        if (mainListAdapter == null) {
+            mainBack = requireActivity().findViewById(R.id.activity_header_back);
+            mainHome = requireActivity().findViewById(R.id.activity_header_home);
+            mainListAdapter = (MainListAdapter) ((RecyclerView) requireActivity().findViewById(R.id.activity_main_list)).getAdapter();
+        }
         // initView must run first because initListener and initData dereference the views it
         // finds.
         initView(root);
@@ -478,8 +485,7 @@ public class AIFragment extends Fragment implements MainListAdapter.MainListList
                     }
                     break;
                 // An empty list and the header home button both delegate to mainHome. The empty
-                // content area delegates to mainBack. Both views come only from the four-argument
-                // constructor.
+                // content area delegates to mainBack. Both views are the host's header buttons.
                 case R.id.activity_ai_empty_list_layout:
                 case R.id.header_ai_home:
                     mainHome.performClick();

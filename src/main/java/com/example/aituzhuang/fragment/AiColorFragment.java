@@ -45,7 +45,7 @@ public class AiColorFragment extends Fragment implements MyView.PaletteClickList
 
     /**
      * Only this constructor sets the back and home views and the listener. The no-argument one
-     * leaves all three null, and the home and previous buttons then call performClick on null.
+     * leaves all three null, and onCreateView then takes the two views from the host activity.
      */
     public AiColorFragment(View backView, View homeView, AiColorClickListener listener) {
         mainBack = backView;
@@ -65,6 +65,12 @@ public class AiColorFragment extends Fragment implements MyView.PaletteClickList
         if (container == null) return null;
 
         View view = inflater.inflate(R.layout.fragment_ai_color, container, false);
+        // Re-created by the system through the no-arg constructor: the host's header buttons are
+        // fetched from the host activity.
+        if (mainHome == null) {
+            mainBack = requireActivity().findViewById(R.id.activity_header_back);
+            mainHome = requireActivity().findViewById(R.id.activity_header_home);
+        }
 
         initView(view);
 

@@ -64,8 +64,9 @@ public class AiFeelingFragment extends Fragment implements AiFeelingListAdapter.
     private String series;
 
     /**
-     * The platform re-creates fragments through this no-arg constructor. In that case mainBack,
-     * mainHome and aiFeelingClickListener stay null.
+     * The platform re-creates fragments through this no-arg constructor. In that case
+     * aiFeelingClickListener stays null, and onCreateView takes mainBack and mainHome from the
+     * host activity.
      */
     public AiFeelingFragment() {
     }
@@ -94,6 +95,12 @@ public class AiFeelingFragment extends Fragment implements AiFeelingListAdapter.
             return null;
         }
         View view = inflater.inflate(R.layout.fragment_ai_feeling, container, false);
+        // Re-created by the system through the no-arg constructor: the host's header buttons are
+        // fetched from the host activity.
+        if (mainHome == null) {
+            mainBack = requireActivity().findViewById(R.id.activity_header_back);
+            mainHome = requireActivity().findViewById(R.id.activity_header_home);
+        }
         // Order matters: initListener and initData use the views that initView looks up.
         initView(view);
         initListener();
@@ -223,6 +230,15 @@ public class AiFeelingFragment extends Fragment implements AiFeelingListAdapter.
         }
         tv_type.setText(typeName);
         this.series = series;
+        // The circle of an earlier call is hidden first.
+        iv_circle1.setVisibility(View.GONE);
+        iv_circle2.setVisibility(View.GONE);
+        iv_circle3.setVisibility(View.GONE);
+        iv_circle4.setVisibility(View.GONE);
+        iv_circle5.setVisibility(View.GONE);
+        iv_circle6.setVisibility(View.GONE);
+        iv_circle7.setVisibility(View.GONE);
+        iv_circle8.setVisibility(View.GONE);
         // Each known series code shows one colour circle. The mapping is not in numeric order ("3"
         // shows circle 3 but "4" shows circle 2), and unknown codes show none.
         switch (Objects.requireNonNull(series)) {
@@ -254,7 +270,8 @@ public class AiFeelingFragment extends Fragment implements AiFeelingListAdapter.
                 break;
         }
 
-        // mood1_gold is the image paired with mood 0 in initData.
+        // mood1_gold is the image paired with mood 0 in initData, and feel goes back to 0 with it.
+        feel = 0;
         iv_mood.setImageResource(R.mipmap.mood1_gold);
 
         //重置list

@@ -146,7 +146,8 @@ public class AiPlanDetailFragment extends Fragment implements MainListAdapter.Ma
 
     /**
      * The back and home views and the main list adapter given here are needed by the back and home
-     * taps and by refreshCollectList. The no-argument constructor leaves them null.
+     * taps and by refreshCollectList. The no-argument constructor leaves them null, and
+     * onCreateView then takes them from the host activity.
      */
     public AiPlanDetailFragment(View mainBack, View mainHome, MainListAdapter mainListAdapter, AiPlanDetailClickListener aiPlanDetailClickListener) {
         this.mainBack = mainBack;
@@ -168,6 +169,13 @@ public class AiPlanDetailFragment extends Fragment implements MainListAdapter.Ma
             return null;
         }
         View view = inflater.inflate(R.layout.fragment_ai_plan_detail, container, false);
+        // Re-created by the system through the no-arg constructor: the host's header buttons and
+        // side list are fetched from the host activity.
+        if (mainListAdapter == null) {
+            mainBack = requireActivity().findViewById(R.id.activity_header_back);
+            mainHome = requireActivity().findViewById(R.id.activity_header_home);
+            mainListAdapter = (MainListAdapter) ((RecyclerView) requireActivity().findViewById(R.id.activity_main_list)).getAdapter();
+        }
         initView(view);
         initListener();
         initData();
@@ -393,7 +401,7 @@ public class AiPlanDetailFragment extends Fragment implements MainListAdapter.Ma
             //右下
         } else if (x > size[0] / 2 && y > size[1] / 2) {
             largeItemAnim = "bottomRight";
-            rl_item_layout.setPadding(x - dp85 + h, y - dp85 + h - 0, 0, 0);
+            rl_item_layout.setPadding(x - dp85 + w, y - dp85 + h - 0, 0, 0);
             //不在四个象限时按左上处理
         } else {
             largeItemAnim = "topLeft";

@@ -162,7 +162,8 @@ public class AiPlanFragment extends Fragment implements AiPlanListAdapter.PlanCl
 
     /**
      * Only this constructor sets the host views and listener. With the no-arg constructor they
-     * stay null, which itemClick checks for the listener.
+     * stay null, which itemClick checks for the listener, and onCreateView takes mainHome from
+     * the host activity.
      */
     public AiPlanFragment(View mainBack, View mainHome, AiPlanClickListener aiPlanClickListener) {
         this.mainBack = mainBack;
@@ -182,6 +183,11 @@ public class AiPlanFragment extends Fragment implements AiPlanListAdapter.PlanCl
         if (null == container) return null;
 
         View v = inflater.inflate(R.layout.fragment_ai_plan, container, false);
+        // Re-created by the system through the no-arg constructor: the host's home button is
+        // fetched from the host activity.
+        if (mainHome == null) {
+            mainHome = requireActivity().findViewById(R.id.activity_header_home);
+        }
 
         initViews(v);
 

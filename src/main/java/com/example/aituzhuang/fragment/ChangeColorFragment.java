@@ -133,8 +133,8 @@ public class ChangeColorFragment extends Fragment implements HttpClient.MyCallba
     private ChangeColorFragment.ChangeColorListener changeColorListener;
 
     /**
-     * With this constructor changeColorListener stays null. itemClick and imagesDetailLeftClick
-     * need the listener-taking constructor.
+     * With this constructor changeColorListener stays null until onCreate takes the host activity
+     * as the listener.
      */
     public ChangeColorFragment() {
     }
@@ -147,6 +147,11 @@ public class ChangeColorFragment extends Fragment implements HttpClient.MyCallba
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getContext();
+        // Re-created by the system through the no-arg constructor: the host activity is the
+        // listener the other constructor is handed.
+        if (changeColorListener == null) {
+            changeColorListener = (ChangeColorListener) requireActivity();
+        }
     }
 
     @Nullable
@@ -302,6 +307,11 @@ public class ChangeColorFragment extends Fragment implements HttpClient.MyCallba
         List<RoomAllBean.RoomListBean.ButtonListBean> buttonList = list.get(currentImgPosition).getButtonList();
         for (int i = 0; i < buttonList.size(); i++) {
             RoomAllBean.RoomListBean.ButtonListBean buttonListBean = buttonList.get(i);
+            // A button added again below first loses its earlier items, so point holds one item
+            // per button.
+            if (sourceType.equals(buttonListBean.getName()) || !TextUtils.isEmpty(buttonListBean.getCardId())) {
+                point = ("-" + point).replaceAll("-" + buttonListBean.getId() + ",[^-]*", "").replaceFirst("^-", "");
+            }
             if (sourceType.equals(buttonListBean.getName())) {
                 if (mainListBean != null) {
                     String cardId = "";
@@ -332,6 +342,11 @@ public class ChangeColorFragment extends Fragment implements HttpClient.MyCallba
                         String pointItem;
                         if ("2".equals(type)) {
                             String rgb = mainListBean.getRgb();
+                            // An item with only L, C and H gets its rgb from them.
+                            if (TextUtils.isEmpty(rgb)) {
+                                double[] rgbDouble = ColorConverterUtils.LCH2RGB(new double[]{Double.parseDouble(mainListBean.getL()), Double.parseDouble(mainListBean.getC()), Double.parseDouble(mainListBean.getH())});
+                                rgb = (int) rgbDouble[0] + "," + (int) rgbDouble[1] + "," + (int) rgbDouble[2];
+                            }
                             // Solid-colour items carry the rgb text as their card id. Turning its
                             // ASCII commas into full-width "，" keeps each item at exactly three
                             // comma-separated fields. For example, "200,180,160" becomes
@@ -342,8 +357,7 @@ public class ChangeColorFragment extends Fragment implements HttpClient.MyCallba
                         } else {
                             pointItem = buttonListBean.getId() + "," + cardId + "," + type;
                         }
-                        // point is only ever appended to here. Items already in it stay, and the
-                        // new item follows after a "-".
+                        // The new item follows the items of the other buttons after a "-".
                         if (TextUtils.isEmpty(point)) {
                             point = pointItem;
                         } else {
@@ -557,9 +571,13 @@ public class ChangeColorFragment extends Fragment implements HttpClient.MyCallba
             Gson gson = new Gson();
             switch (msg.what) {
                 case 0:
-                    // A failed detail or similar request still goes on to load the rooms. Only a
-                    // failed room request stops and hides the loading dialog.
-                    if (!apiRequestKey.equals("keyRoomAll")) {
+                    // A failed detail or similar request still goes on to load the rooms. A failed
+                    // mail is reported, and a failed room request stops and hides the loading
+                    // dialog.
+                    if (apiRequestKey.equals("keySendEmail")) {
+                        DialogUtils.showDialog(mContext, "发送失败", "确定");
+                        dismissDialog();
+                    } else if (!apiRequestKey.equals("keyRoomAll")) {
                         queryRoomAll();
                     } else {
                         dismissDialog();
@@ -1049,6 +1067,9 @@ public class ChangeColorFragment extends Fragment implements HttpClient.MyCallba
                 case MotionEvent.ACTION_DOWN:
                     mPosX = (int) event.getX();
                     mPosY = (int) event.getY();
+                    // A tap without moves compares the down point with itself.
+                    mCurPosX = mPosX;
+                    mCurPosY = mPosY;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     mCurPosX = (int) event.getX();

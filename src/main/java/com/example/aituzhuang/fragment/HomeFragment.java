@@ -60,6 +60,11 @@ public class HomeFragment extends Fragment implements FrameHomeAdapter.FrameHome
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the system through the no-arg constructor: the host activity is the
+        // listener the other constructor is handed.
+        if (frameListener == null) {
+            frameListener = (HomeFrameListener) requireActivity();
+        }
     }
 
     @Nullable
@@ -178,7 +183,7 @@ public class HomeFragment extends Fragment implements FrameHomeAdapter.FrameHome
                                 }
                                 list = textureList;
                             } else {
-                                list = mainListBean.getList();
+                                list = mainListBean.getList() != null ? mainListBean.getList() : new ArrayList<>();
                             }
                         } else {
                             if (!TextUtils.isEmpty(mainListBean.getErrmsg())) {
