@@ -2,6 +2,7 @@ package com.example.aituzhuang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,13 +20,18 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.aituzhuang.activity.ColorFindActivity;
+import com.example.aituzhuang.activity.ColorFinderActivity;
+import com.example.aituzhuang.activity.ColorFinderCalibrationBlackActivity;
 import com.example.aituzhuang.activity.LoginActivity;
 import com.example.aituzhuang.activity.MainActivity;
 import com.example.aituzhuang.base.BaseApplication;
 import com.example.aituzhuang.entity.MainListBean;
+import com.example.aituzhuang.utils.BluetoothUtils.bean.parse.AdjustBean;
 import com.example.aituzhuang.utils.BluetoothUtils.bean.parse.struct.DeviceInfoStruct;
 import com.example.aituzhuang.utils.BluetoothUtils.ble.BluetoothManager;
+import com.example.aituzhuang.utils.SPUtils;
 import com.example.aituzhuang.utils.SQLiteUtils;
+import com.example.aituzhuang.utils.Utils;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -168,6 +174,20 @@ public class ColorimeterJobsTest extends AppTest {
     }
 
     @Test
+    public void theDeltaEButtonOfAnEnlargedPaletteCardComparesNewMeasurements() throws Exception {
+        MainListBean palette = new MainListBean();
+        palette.setRgb("200,100,50");
+        SQLiteUtils.getInstance().addContacts(palette, "1");
+        ColorFindActivity find = open();
+        connect(find);
+        row(find, R.id.act_color_find_local_list, 0).findViewById(R.id.item_act_main_image_pure).performClick();
+        find.findViewById(R.id.item_act_main_large_de).performClick();
+        assertTrue(shown(find, R.id.act_color_find_layout_delta));
+        measure(find, 50, 0, 0);
+        assertTrue(text(row(find, R.id.act_color_find_list, 0), R.id.item_color_find_delta_num).matches("[0-9.]+"));
+    }
+
+    @Test
     public void tappingTheDateRenamesTheMeasurement() throws Exception {
         MainListBean bean = store("193,130,93");
         ColorFindActivity find = open();
@@ -241,6 +261,49 @@ public class ColorimeterJobsTest extends AppTest {
         RecyclerView top = main.get().findViewById(R.id.frame_match_top_list);
         assertTrue(top.isShown());
         assertEquals(SQLiteUtils.getInstance().selectAllContacts("2").size(), top.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backFromTheColourFinderOpensTheMatchPageAboveThePageItLeft() throws Exception {
+        store("193,130,93");
+        BaseApplication.spUtils.put("memberId", "1");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        RecyclerView home = main.get().findViewById(R.id.frame_main_list);
+        waitFor(() -> home.getAdapter().getItemCount() > 0);
+        main.get().findViewById(R.id.suspended_btn_inspiration).performClick();
+        for (int visit = 0; visit < 2; visit++) {
+            main.get().findViewById(R.id.activity_header_color_finder).performClick();
+            ColorFindActivity find = next(main.get());
+            find.findViewById(R.id.act_color_find_back).performClick();
+            main.pause().resume();
+            assertTrue(main.get().findViewById(R.id.frame_match_top_list).isShown());
+        }
+        main.get().findViewById(R.id.activity_header_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("back returns to the gallery", main.get().findViewById(R.id.frame_images_refreshLayout).isShown());
+    }
+
+    @Test
+    public void deniedLocationIsNotAskedAgainWhenTheDeviceListResumes() throws Exception {
+        ActivityController<ColorFinderActivity> panel = Robolectric.buildActivity(ColorFinderActivity.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(panel.get()).getLastRequestedPermission();
+        assertEquals(0, asked.requestCode);
+        panel.get().onRequestPermissionsResult(0, LOCATION, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("蓝牙权限未开启,请设置", ShadowToast.getTextOfLatestToast());
+        panel.pause().resume();
+        assertSame(asked, shadowOf(panel.get()).getLastRequestedPermission());
+    }
+
+    @Test
+    public void blackCalibrationDateIsKeptOnlyWhenItSucceeds() throws Exception {
+        ColorFinderCalibrationBlackActivity black = start(new Intent(RuntimeEnvironment.getApplication(), ColorFinderCalibrationBlackActivity.class));
+        black.onBlackAdjust(new AdjustBean((byte) 1));
+        black.findViewById(R.id.act_color_finder_calibration_black_cancel).performClick();
+        assertEquals("", SPUtils.getInstance().getString("blackAdjustLastData"));
+        black = start(new Intent(RuntimeEnvironment.getApplication(), ColorFinderCalibrationBlackActivity.class));
+        black.onBlackAdjust(new AdjustBean((byte) 0));
+        assertEquals(Utils.getCurrentDate(), SPUtils.getInstance().getString("blackAdjustLastData"));
     }
 
     @Test

@@ -30,7 +30,9 @@ import com.example.aituzhuang.fragment.ProductDetailFragment;
 import com.example.aituzhuang.utils.SQLiteUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +121,21 @@ public class HomeJobsTest extends AppTest {
         main.findViewById(R.id.activity_header_color_card).performClick();
         panel(main, R.id.frame_color_card_warm, R.id.frame_color_card_ok);
         waitFor(() -> grid(main).getAdapter().getItemCount() == Backend.pureCount());
+        // A tap beside the panel closes it and leaves the grid as it is.
+        main.findViewById(R.id.activity_header_color_card).performClick();
+        panel(main, R.id.frame_color_card_warm, R.id.frame_color_card_out_layout);
+        idle();
+        assertEquals(Backend.pureCount(), grid(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeComesBackWhenTheSystemRecreatesTheScreen() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        waitFor(() -> grid(main.get()).getAdapter().getItemCount() > 0);
+        main.recreate();
+        waitFor(() -> grid(main.get()).getAdapter().getItemCount() > 0);
+        assertTrue(fragment(main.get(), HomeFragment.class).isVisible());
     }
 
     @Test

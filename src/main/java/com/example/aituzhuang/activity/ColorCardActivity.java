@@ -397,7 +397,7 @@ public class ColorCardActivity extends Activity implements ColorListAdapter.Colo
         // this comparison still sees the previous card. Only one of textView and imageView is
         // non-null, and isTextView picks which one.
         if (currentColorCard.equals(type)) {
-            if (colorIdList.size() > 0) {
+            if (colorIdList.size() > 0 || pSelected || dSelected || daSelected || aSelected) {
                 tv_color_card_top.setTextColor(Color.BLACK);
             } else {
                 tv_color_card_top.setTextColor(getResources().getColor(R.color.colorGold));
@@ -600,6 +600,10 @@ public class ColorCardActivity extends Activity implements ColorListAdapter.Colo
                     aSelected = !aSelected;
                     setTopTextColor();
                     getEmotionData();
+                    break;
+                case R.id.frame_color_card_out_layout:
+                    // A tap beside the panel closes it and changes no filter.
+                    finish();
                     break;
                 case R.id.frame_color_card_ok:
                     StatServiceUtils.onEvent(ColorCardActivity.this, StatServiceUtils.SKPX);

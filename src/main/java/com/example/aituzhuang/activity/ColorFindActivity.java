@@ -1279,7 +1279,7 @@ public class ColorFindActivity extends BaseActivity implements
             rl_item_layout.setPadding(indexX - indexWH + width, indexY, 0, 0);
         } else if (indexX > ScreenSize[0] / 2 && indexY > ScreenSize[1] / 2) {
             largeItemAnim = "bottomRight";
-            rl_item_layout.setPadding(indexX - indexWH + height, indexY - indexWH + height - largeDeleteWidth, 0, 0);
+            rl_item_layout.setPadding(indexX - indexWH + width, indexY - indexWH + height - largeDeleteWidth, 0, 0);
         } else {
             largeItemAnim = "topLeft";
             rl_item_layout.setPadding(indexX, indexY, 0, 0);
@@ -1443,7 +1443,7 @@ public class ColorFindActivity extends BaseActivity implements
         switch (requestCode) {
             case 0:
                 // Request code 0 is the one used in checkBluetoothPermission.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 授权了
                     search();
                 } else {
@@ -1462,7 +1462,7 @@ public class ColorFindActivity extends BaseActivity implements
                 case R.id.item_act_main_large_de:
                     largeItemAnim(false);
                     deltaE(localMainListBean);
-                    isShowDeltaEView = false;
+                    isShowDeltaEView = true;
                     deltaEBean = localMainListBean;
                     mAdapter.hideOrShowDeltaEView(true, localMainListBean);
                     break;
@@ -1542,6 +1542,7 @@ public class ColorFindActivity extends BaseActivity implements
                     showOrHideLayout("showColorListLayout");
                     tv_quse_text.setText("断开");
                     SPUtils.getInstance().put("getDeviceDataFinished", true);
+                    getDeviceDataFinished = true;
                     break;
             }
         }

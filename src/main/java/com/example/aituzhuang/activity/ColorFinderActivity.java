@@ -60,6 +60,8 @@ public class ColorFinderActivity extends BaseActivity implements DeviceListAdapt
      * search.
      */
     private boolean canSearchBluetooth = true;
+    /** Set when location is refused, so the resume after the permission dialog does not ask again. */
+    private boolean permissionDenied;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +171,7 @@ public class ColorFinderActivity extends BaseActivity implements DeviceListAdapt
             // scans return results.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {//判断SDK是否大于23 并且判断权限是否被授予
                 // Request code 0 must match the check in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
+                if (!permissionDenied) ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
             } else {
                 // 打开蓝牙
                 openBluetooth();
@@ -258,6 +260,7 @@ public class ColorFinderActivity extends BaseActivity implements DeviceListAdapt
                 // 打开蓝牙
                 openBluetooth();
             } else {
+                permissionDenied = true;
                 ToastUtils.showShort("蓝牙权限未开启,请设置");
             }
         }

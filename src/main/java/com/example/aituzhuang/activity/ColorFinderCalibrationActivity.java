@@ -98,7 +98,7 @@ public class ColorFinderCalibrationActivity extends BaseActivity implements Dial
         }
 
         // Date of the last black calibration, written by ColorFinderCalibrationBlackActivity when
-        // that screen opens.
+        // a black adjust succeeds.
         String adjustTime = SPUtils.getInstance().getString("blackAdjustLastData");
         String currentDate = Utils.getCurrentDate();
         // No saved date means black calibration has never run, so it opens whatever mCode holds.

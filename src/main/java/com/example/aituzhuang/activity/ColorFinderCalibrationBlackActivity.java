@@ -21,8 +21,8 @@ import com.example.aituzhuang.utils.StatServiceUtils;
 import com.example.aituzhuang.utils.Utils;
 
 /**
- * Black calibration step. It records the date when the screen opens, and after a successful
- * onBlackAdjust, confirm moves on to ColorFindActivity.
+ * Black calibration step. A successful onBlackAdjust records the date, and confirm then moves on
+ * to ColorFindActivity.
  */
 public class ColorFinderCalibrationBlackActivity extends BaseActivity implements DialogUtils.ConfirmListener {
 
@@ -74,11 +74,6 @@ public class ColorFinderCalibrationBlackActivity extends BaseActivity implements
     }
 
     private void initData() {
-        // Saved as soon as the screen opens, before any result arrives;
-        // ColorFinderCalibrationActivity reads this key to decide whether black calibration is due
-        // again.
-        SPUtils.getInstance().put("blackAdjustLastData", Utils.getCurrentDate());
-
         //加载动画展示
         Glide.with(ColorFinderCalibrationBlackActivity.this)
                 .load(R.drawable.verifying)
@@ -112,6 +107,9 @@ public class ColorFinderCalibrationBlackActivity extends BaseActivity implements
         // Same conversion as in white calibration, so state 0 becomes "0".
         mCode = (int) adjustBean.getAdjustState() + "";
         if (adjustBean.getAdjustState() == 0) {
+            // Saved only on success; ColorFinderCalibrationActivity reads this key to decide
+            // whether black calibration is due again.
+            SPUtils.getInstance().put("blackAdjustLastData", Utils.getCurrentDate());
             showDialog("校准成功", "是否去取色？");
         } else {
             showDialog("校准失败", "点击重新校准");

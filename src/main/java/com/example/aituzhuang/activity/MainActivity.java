@@ -1809,25 +1809,25 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
         FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
 
         // Each tag here must equal the one looked up in onCreate. Otherwise a restored page is not
-        // found and a fresh one is built instead.
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(0),"homeFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(1),"changeColorFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(2),"productDetailFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(3),"inspirationDetailFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(4),"setFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(5),"orderFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(6),"orderAllFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(7),"orderDetailFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(8),"matchFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(9),"matchNewFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(10),"imagesFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(11),"imagesDetailFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(12),"aiFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(13),"aiColorFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(14),"aiFeelingFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(15),"aiPlanFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(16),"skinFragment");
-        fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(17),"aiPlanDetailFragment");
+        // found and a fresh one is built instead. A restored page is already added and stays so.
+        if (!mFragments.get(0).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(0),"homeFragment");
+        if (!mFragments.get(1).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(1),"changeColorFragment");
+        if (!mFragments.get(2).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(2),"productDetailFragment");
+        if (!mFragments.get(3).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(3),"inspirationDetailFragment");
+        if (!mFragments.get(4).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(4),"setFragment");
+        if (!mFragments.get(5).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(5),"orderFragment");
+        if (!mFragments.get(6).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(6),"orderAllFragment");
+        if (!mFragments.get(7).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(7),"orderDetailFragment");
+        if (!mFragments.get(8).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(8),"matchFragment");
+        if (!mFragments.get(9).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(9),"matchNewFragment");
+        if (!mFragments.get(10).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(10),"imagesFragment");
+        if (!mFragments.get(11).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(11),"imagesDetailFragment");
+        if (!mFragments.get(12).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(12),"aiFragment");
+        if (!mFragments.get(13).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(13),"aiColorFragment");
+        if (!mFragments.get(14).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(14),"aiFeelingFragment");
+        if (!mFragments.get(15).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(15),"aiPlanFragment");
+        if (!mFragments.get(16).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(16),"skinFragment");
+        if (!mFragments.get(17).isAdded()) fragmentTransaction.add(R.id.activity_main_frame, mFragments.get(17),"aiPlanDetailFragment");
 
         selectFragment(0, fragmentTransaction);
     }
@@ -2188,7 +2188,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
                 }
                 showBack(true);
                 if (frameList.size()>0){
-                    if (frameList.get(frameList.size()-1)==9){
+                    if (frameList.get(frameList.size()-1)!=9){
                         frameList.add(9);
                     }
                 }
@@ -2237,6 +2237,11 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
                 goPhotoAlbum();
             } else {
                 ToastUtils.showShort("访问相册权限被拒绝");
+            }
+        } else if (0 == requestCode) {
+            // Request code 0 is the location request of checkBluetoothPermission.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                autoCollectDevice();
             }
         }
     }
