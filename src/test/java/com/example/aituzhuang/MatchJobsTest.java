@@ -123,6 +123,12 @@ public class MatchJobsTest extends AppTest {
         assertTrue("loading more", pull.isRefreshing());
         waitFor(() -> !pull.isRefreshing());
         assertEquals("the stand-in has no second page", count, grid.getAdapter().getItemCount());
+
+        Backend.stop();
+        drag(pull, -2000);
+        assertTrue("loading more", pull.isRefreshing());
+        waitFor(() -> !pull.isRefreshing());
+        assertEquals("a failed load-more keeps the grid", count, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -195,6 +201,7 @@ public class MatchJobsTest extends AppTest {
         MainActivity main = home();
         openFirstImage(main, gallery(main));
         ImageView image = main.findViewById(R.id.frame_image_detail_img);
+        drag(image, 50);
         waitFor(() -> image.getDrawable() != null);
         RecyclerView colours = main.findViewById(R.id.frame_images_detail_left_list);
         assertTrue(colours.isShown() && colours.getAdapter().getItemCount() > 1);

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.aituzhuang.activity.MainActivity;
 import com.example.aituzhuang.entity.MainListBean;
+import com.example.aituzhuang.utils.SQLiteUtils;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -192,6 +193,28 @@ public class ProductJobsTest extends AppTest {
         waitFor(() -> !first.equals(text(inspiration, R.id.frame_inspiration_detail_img1_name)));
         swipe(pictures, 100);
         waitFor(() -> first.equals(text(inspiration, R.id.frame_inspiration_detail_img1_name)));
+    }
+
+    @Test
+    public void aTapAfterASwipeStaysAndAddsTheShownItem() throws Exception {
+        MainActivity main = home();
+        View inspiration = inspiration(main, detail(main));
+        String first = text(inspiration, R.id.frame_inspiration_detail_img1_name);
+        View pictures = inspiration.findViewById(R.id.frame_inspiration_detail_img);
+        swipe(pictures, -100);
+        waitFor(() -> !first.equals(text(inspiration, R.id.frame_inspiration_detail_img1_name)));
+        String second = text(inspiration, R.id.frame_inspiration_detail_img1_name);
+        long now = SystemClock.uptimeMillis();
+        pictures.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        pictures.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 200, 100, 0));
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("a tap loads nothing", second, text(inspiration, R.id.frame_inspiration_detail_img1_name));
+        inspiration.findViewById(R.id.frame_inspiration_detail_img1_add).performClick();
+        List<MainListBean> palette = SQLiteUtils.getInstance().selectAllContacts("1");
+        assertEquals(second, palette.get(palette.size() - 1).getProductName());
     }
 
     @Test

@@ -233,6 +233,10 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
 
         @Override
         public boolean onTouch(View view, MotionEvent event) {
+            // Until the bitmap has loaded there is no matrix to drag or scale.
+            if (matrix == null) {
+                return true;
+            }
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     // Reset on every finger change so the next move event starts a new delta

@@ -64,7 +64,7 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
     private int mPageSize = 30;
     private FrameImagesAdapter imagesAdapter;
     private List<ImageCloudListBean.ListBean> list = new ArrayList<>();
-    private String response;
+    private int listQuery;//0 关键词列表，1 单色匹配，2 多色查找；翻页沿用填充列表的查询
     private LoadingDialog loadingDialog;
     private String lightness;//明度
     private String chroma;//彩度
@@ -87,7 +87,7 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
     /**
      * Replies are parsed here because the no-arg Handler delivers messages on the thread that
      * created the fragment, not the network callback thread. what 1 means a reply arrived
-     * (possibly empty); what 0 means the request failed.
+     * (possibly empty) and carries its body in obj; what 0 means the request failed.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -96,6 +96,7 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
             Gson gson = new Gson();
             switch (msg.what) {
                 case 1:
+                    String response = (String) msg.obj;
                     if (!TextUtils.isEmpty(response)) {
                         ImageCloudListBean bean = gson.fromJson(response, ImageCloudListBean.class);
                         if ("0".equals(bean.getErrcode())) {
@@ -115,6 +116,13 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
                     dismissDialog();
                     break;
                 case 0:
+                    // The spinners stop, and a failed load-more gives its page back so the next
+                    // one asks for it again.
+                    if (mPage > 1) {
+                        mPage--;
+                    }
+                    refreshLayout.finishRefresh(0);
+                    refreshLayout.finishLoadMore(false);
                     dismissDialog();
                     break;
             }
@@ -179,6 +187,7 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
 
     private void getImageCloudList() {
         showDialog();
+        listQuery = 0;
         // With exactly one card the L/C/H fields are sent and the multi-colour parameter is left
         // empty. Otherwise the L/C/H fields are sent empty and paramColor carries every card.
         if (cardList.size() == 1) {
@@ -190,12 +199,24 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
 
     private void getImageCloudMatchList() {
         showDialog();
+        listQuery = 1;
         ApiRequest.getImageCloudMatchList(getContext(), mPage + "", mPageSize + "", lightness, chroma, hue, mKeywords, this);
     }
 
     private void getImageCloudMultiList(String param) {
         showDialog();
+        listQuery = 2;
         ApiRequest.getImageCloudMultiList(getContext(), mPage + "", mPageSize + "", param, mKeywords, this);
+    }
+
+    private void getListPage() {
+        if (listQuery == 1) {
+            getImageCloudMatchList();
+        } else if (listQuery == 2) {
+            getImageCloudMultiList(paramColor);
+        } else {
+            getImageCloudList();
+        }
     }
 
     @Override
@@ -215,20 +236,19 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
         rv_images_list = view.findViewById(R.id.frame_images_list);
         refreshLayout.setRefreshHeader(new ClassicsHeader(Objects.requireNonNull(getContext())).setSpinnerStyle(SpinnerStyle.Translate));
         refreshLayout.setRefreshFooter(new ClassicsFooter(Objects.requireNonNull(getContext())).setSpinnerStyle(SpinnerStyle.Translate));
-        // Both refresh and load-more always page through getImageCloudList, whichever request
-        // filled the list.
+        // Both refresh and load-more page through the same request that filled the list.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 mPage = 1;
-                getImageCloudList();
+                getListPage();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 mPage++;
-                getImageCloudList();
+                getListPage();
             }
         });
 
@@ -339,17 +359,18 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
 
     @Override
     public void success(String url, Response response) throws IOException {
+        String body;
         if (response.isSuccessful()) {
-            // The body is stored in a field before the message is sent because the handler reads
-            // it from there rather than from the message.
-            this.response = Objects.requireNonNull(response.body()).string();
+            // The body travels in the message, so a reply that arrives meanwhile cannot replace
+            // it before the handler reads it.
+            body = Objects.requireNonNull(response.body()).string();
         } else {
-            // A non-2xx reply is stored as an empty string so the handler skips parsing and only
+            // A non-2xx reply is sent as an empty string so the handler skips parsing and only
             // stops the spinners and dialog.
-            this.response = "";
+            body = "";
         }
-        KLog.e("request", url + "----->" + this.response);
-        mHandler.sendEmptyMessage(1);
+        KLog.e("request", url + "----->" + body);
+        mHandler.obtainMessage(1, body).sendToTarget();
     }
 
     @Override

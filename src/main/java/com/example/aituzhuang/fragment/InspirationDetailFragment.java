@@ -81,8 +81,8 @@ public class InspirationDetailFragment extends Fragment implements HttpClient.My
     //邮箱
     private String apiRequestKey;
     /**
-     * The last response body, written by success() on a worker thread and read by mHandler. Empty
-     * means there was no usable body.
+     * The body of the reply being handled, taken by mHandler from its message. Empty means there
+     * was no usable body.
      */
     private String response;
     //左右滑动动态响应
@@ -172,6 +172,9 @@ public class InspirationDetailFragment extends Fragment implements HttpClient.My
                         // but never compared.
                         mPosX = (int) event.getX();
                         mPosY = (int) event.getY();
+                        // A tap without any MOVE must not be compared with the last gesture's end.
+                        mCurPosX = mPosX;
+                        mCurPosY = mPosY;
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {//移动
@@ -267,6 +270,7 @@ public class InspirationDetailFragment extends Fragment implements HttpClient.My
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Gson gson = new Gson();
+            response = (String) msg.obj;
             switch (msg.what) {
                 case 0: {
                     dismissDialog();
@@ -278,6 +282,13 @@ public class InspirationDetailFragment extends Fragment implements HttpClient.My
 
                     InspirationDetailBean.ModelBean model = inspirationDetailBean.getModel();
                     InspirationDetailBean.Rgb rgb = inspirationDetailBean.getRgb();
+                    // After a swipe or seek the main slot shows another item than the one opened,
+                    // and that item is the one it adds and shares.
+                    if (model != null && (mainListBean == null || mainListBean.getTextureId() != model.getTextureId())) {
+                        mainListBean = gson.fromJson(gson.toJson(model), MainListBean.class);
+                    } else if (rgb != null && (mainListBean == null || mainListBean.getPureId() != rgb.getPureId())) {
+                        mainListBean = gson.fromJson(gson.toJson(rgb), MainListBean.class);
+                    }
                     pictureList = inspirationDetailBean.getPicture();
                     pureList = inspirationDetailBean.getPureList();
                     idList = inspirationDetailBean.getIdList();
@@ -332,7 +343,15 @@ public class InspirationDetailFragment extends Fragment implements HttpClient.My
 
                     // Only the first four entries are shown, in slots 2 to 5; any further entries
                     // are ignored. An entry with an rgb value is drawn as a solid color, and one
-                    // without it as its thumbnail.
+                    // without it as its thumbnail. The slots are emptied first, so none keeps the
+                    // previous item's picture, color or name.
+                    ImageView[] slots = {iv_bottom2, iv_bottom3, iv_bottom4, iv_bottom5};
+                    TextView[] names = {tv_name2, tv_name3, tv_name4, tv_name5};
+                    for (int k = 0; k < slots.length; k++) {
+                        Utils.setImage(getContext(), "", slots[k]);
+                        slots[k].setBackground(null);
+                        names[k].setText("");
+                    }
                     for (int k = 0; k < pureList.size(); k++) {
                         InspirationDetailBean.PureListBean pureListBean = pureList.get(k);
                         if (!TextUtils.isEmpty(pureListBean.getRgb())) {
@@ -396,29 +415,32 @@ public class InspirationDetailFragment extends Fragment implements HttpClient.My
     @Override
     public void success(String apiRequestKey, Response response) throws IOException {
         this.apiRequestKey = apiRequestKey;
+        String body;
         if (response.isSuccessful()) {
-            // The body can be read only once, so it is read here on the worker thread and kept in
-            // the response field for the handler. A non-2xx status leaves an empty string; the
+            // The body can be read only once, so it is read here on the worker thread and sent
+            // to the handler in the message. A non-2xx status sends an empty string; the
             // detail path then ignores it and the email path reports a failure.
-            this.response = Objects.requireNonNull(response.body()).string();
+            body = Objects.requireNonNull(response.body()).string();
         } else {
-            this.response = "";
+            body = "";
         }
         //子线程中
         //邮箱,另外做处理
-        if (this.apiRequestKey.equals("keySendEmail")) {
-            mHandler.sendEmptyMessage(1);
+        if (apiRequestKey.equals("keySendEmail")) {
+            mHandler.obtainMessage(1, body).sendToTarget();
         } else {  //公共的
-            mHandler.sendEmptyMessage(0);
+            mHandler.obtainMessage(0, body).sendToTarget();
         }
     }
 
     /**
-     * Network failures post nothing to mHandler and show no message.
+     * A network failure is handled as an empty reply: the detail path closes the loading dialog,
+     * and the email path reports a failure.
      */
     @Override
     public void failed(String apiRequestKey, IOException e) {
         //子线程中
+        mHandler.obtainMessage("keySendEmail".equals(apiRequestKey) ? 1 : 0, "").sendToTarget();
     }
 
     @Override

@@ -294,6 +294,7 @@ public class MatchFragment extends Fragment implements HttpClient.MyCallback {
                 iv_lch_rgb.performClick();
                 closeMatchView();
                 recyclerView.setVisibility(View.GONE);
+                showSimilar = false;
                 // A new color starts with no emotion and no board filter, with "all" highlighted
                 // and the similar list hidden.
                 emotion = "";

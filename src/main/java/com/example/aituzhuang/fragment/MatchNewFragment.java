@@ -1463,9 +1463,9 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
                 double[] LCHValue = ColorConverterUtils.RGB2LCH(RGBValue);
                 hue = (int) LCHValue[2];
             }
-            // An entry with neither H nor rgb ends the whole loop, so no card after it is shown.
+            // An entry with neither H nor rgb is skipped, and the loop goes on to the next card.
             if (hue == -1) {
-                return;
+                continue;
             }
             // Only boards 1 to 10 have a slot. Any other value shows nothing.
             int colorBoard = Utils.getColorBoard(hue);
@@ -1579,6 +1579,10 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
             int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
             int itemHeight = Utils.Dp2Px(mContext, 90.0F);
             View view = layoutManager.findViewByPosition(firstVisibleItemPosition);
+            // An empty result list has no first row.
+            if (view == null) {
+                return;
+            }
             int top = view.getTop();
             // This is the fraction of one 90dp row scrolled past the top. For example, at density
             // 3 a row is 270px, so top = -135 gives 0.5.

@@ -22,6 +22,7 @@ import com.example.aituzhuang.utils.LoadingDialog;
 import com.example.aituzhuang.utils.MyGridLayoutManager;
 import com.example.aituzhuang.utils.StatServiceUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,7 +72,17 @@ public class OrderAllFragment extends Fragment implements HttpClient.MyCallback,
                     dismissDialog();
                     break;
                 case 1:
-                    OrderListBean orderListBean = new Gson().fromJson(response, OrderListBean.class);
+                    OrderListBean orderListBean = null;
+                    try {
+                        orderListBean = new Gson().fromJson(response, OrderListBean.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    // An empty or unreadable body only hides the loading dialog.
+                    if (orderListBean == null) {
+                        dismissDialog();
+                        break;
+                    }
                     // mList keeps its identity. The adapter was built with this object and later
                     // updates only call notifyDataSetChanged, so the list is cleared and refilled,
                     // never reassigned. A missing or empty list in the reply leaves it empty.

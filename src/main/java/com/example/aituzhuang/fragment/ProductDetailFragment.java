@@ -225,7 +225,7 @@ public class ProductDetailFragment extends Fragment implements  HttpClient.MyCal
 
         // This requires the views from onCreateView. Every panel is reset to placeholders, and the
         // previous item's pictures and cloud list are cleared so they do not affect the toggle
-        // state.
+        // state. Its detail and big image are dropped too, so sharing or matching never uses them.
         StatServiceUtils.onEvent(mContext, StatServiceUtils.DJLG);
 
         this.activity = activity;
@@ -237,6 +237,8 @@ public class ProductDetailFragment extends Fragment implements  HttpClient.MyCal
             pictureBeanList.clear();
         }
         list.clear();
+        mainDetailBean = null;
+        imageUrl = "";
         Utils.setRoundImage(getContext(), "", iv_left_top, R.mipmap.placeloader, 5);
         Utils.setRoundImage(getContext(), "", iv_left_bottom, R.mipmap.placeloader, 5);
         Utils.setRoundAndCenterCropImage(getContext(), "", iv_right_texture, R.mipmap.placeloader, 5);
@@ -433,7 +435,8 @@ public class ProductDetailFragment extends Fragment implements  HttpClient.MyCal
 
     /**
      * A new adapter is set on every call, so the previous cloud list is dropped until case 4 fills
-     * it. A non-empty color code must hold at least three comma-separated fields.
+     * it. A color code with commas must hold at least three comma-separated fields; one without
+     * a comma asks for no cloud list, so the chain ends here.
      */
     private void getYTList()
     {
@@ -443,7 +446,7 @@ public class ProductDetailFragment extends Fragment implements  HttpClient.MyCal
         rv_yt_list.setAdapter(ytAdapter);
         // 没有色号时不请求云图列表
         if (mainDetailBean != null && mainDetailBean.getModel() != null &&
-                !TextUtils.isEmpty(mainDetailBean.getModel().getColorCode()))
+                !TextUtils.isEmpty(mainDetailBean.getModel().getColorCode()) && mainDetailBean.getModel().getColorCode().contains(","))
         {
             String color = mainDetailBean.getModel().getColorCode();
             String[] colorStr = color.split(",");
@@ -452,6 +455,9 @@ public class ProductDetailFragment extends Fragment implements  HttpClient.MyCal
             String c = colorList.get(1);
             String h = colorList.get(2);
             ApiRequest.getImageCloudMatchList(mContext, "1", "4", l, c, h, "", this);
+        } else
+        {
+            dismissDialog();
         }
     }
 
@@ -841,7 +847,7 @@ public class ProductDetailFragment extends Fragment implements  HttpClient.MyCal
             String c = "";
             String h = "";
             if (mainDetailBean != null && mainDetailBean.getModel() != null &&
-                    mainDetailBean.getModel().getColorCode() != null)
+                    mainDetailBean.getModel().getColorCode() != null && mainDetailBean.getModel().getColorCode().contains(","))
             {
                 String color = mainDetailBean.getModel().getColorCode();
                 String[] colorStr = color.split(",");
@@ -975,7 +981,11 @@ public class ProductDetailFragment extends Fragment implements  HttpClient.MyCal
                     activity.initUiCard(list);
                     break;
                 case R.id.frame_product_detail_match:
-                    productDetailListener.toMatchFrame(zgOrPt, mainDetailBean);
+                    // Without this item's detail there is no colour to match.
+                    if (mainDetailBean != null)
+                    {
+                        productDetailListener.toMatchFrame(zgOrPt, mainDetailBean);
+                    }
                     break;
             }
         }

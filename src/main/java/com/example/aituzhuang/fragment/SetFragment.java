@@ -301,8 +301,10 @@ public class SetFragment extends Fragment implements HttpClient.MyCallback {
                 // stored.
                 BaseApplication.spUtils.remove("userInfo");
                 BaseApplication.spUtils.remove("memberId");
-                // fragmentListener is set only by the one-argument constructor.
-                fragmentListener.logout();
+                // fragmentListener is set only by the one-argument constructor. A fragment the
+                // system re-created without it logs out through its host, which that constructor is
+                // handed.
+                (fragmentListener != null ? fragmentListener : (SetFragmentListener) getActivity()).logout();
             }
         });
     }

@@ -90,7 +90,8 @@ public class SkinFragment extends Fragment implements MainListAdapter.MainListLi
 
     /**
      * The system uses this constructor when it recreates the fragment. mainBack, mainHome and
-     * mainListAdapter are set only by the other constructor, so they stay null on this path.
+     * mainListAdapter are set only by the other constructor, so they stay null on this path and
+     * their uses take the host's views and list instead.
      */
     public SkinFragment() {
     }
@@ -185,12 +186,13 @@ public class SkinFragment extends Fragment implements MainListAdapter.MainListLi
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
+                // A fragment the system re-created has no views handed in; they are the host's.
                 case R.id.activity_skin_back:// 返回
-                    mainBack.performClick();
+                    (mainBack != null ? mainBack : requireActivity().findViewById(R.id.activity_header_back)).performClick();
                     break;
 
                 case R.id.activity_skin_home:// 主页
-                    mainHome.performClick();
+                    (mainHome != null ? mainHome : requireActivity().findViewById(R.id.activity_header_home)).performClick();
                     break;
 
                 case R.id.activity_skin_delete_all:// 删除所有
@@ -432,7 +434,8 @@ public class SkinFragment extends Fragment implements MainListAdapter.MainListLi
     public void refreshCollectList() {
         List<MainListBean> inFolder = sqLiteUtils.selectAllContacts("1"); // 数据库数据
         mAdapter.setData(inFolder);
-        mainListAdapter.setData(inFolder);
+        // A fragment the system re-created has no adapter handed in; it is that of the host's list.
+        (mainListAdapter != null ? mainListAdapter : (MainListAdapter) ((RecyclerView) requireActivity().findViewById(R.id.activity_main_list)).getAdapter()).setData(inFolder);
     }
 
     private void showBtnDelete() {
