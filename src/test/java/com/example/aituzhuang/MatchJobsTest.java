@@ -201,7 +201,6 @@ public class MatchJobsTest extends AppTest {
         MainActivity main = home();
         openFirstImage(main, gallery(main));
         ImageView image = main.findViewById(R.id.frame_image_detail_img);
-        drag(image, 50);
         waitFor(() -> image.getDrawable() != null);
         RecyclerView colours = main.findViewById(R.id.frame_images_detail_left_list);
         assertTrue(colours.isShown() && colours.getAdapter().getItemCount() > 1);
