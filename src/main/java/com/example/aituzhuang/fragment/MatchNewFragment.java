@@ -1579,7 +1579,7 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
             int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
             int itemHeight = Utils.Dp2Px(mContext, 90.0F);
             View view = layoutManager.findViewByPosition(firstVisibleItemPosition);
-            // An empty result list has no first row.
+            // A list with no row laid out has no first row.
             if (view == null) {
                 return;
             }
