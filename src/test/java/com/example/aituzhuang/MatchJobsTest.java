@@ -123,6 +123,12 @@ public class MatchJobsTest extends AppTest {
         assertTrue("loading more", pull.isRefreshing());
         waitFor(() -> !pull.isRefreshing());
         assertEquals("the stand-in has no second page", count, grid.getAdapter().getItemCount());
+
+        Backend.stop();
+        drag(pull, -2000);
+        assertTrue("loading more", pull.isRefreshing());
+        waitFor(() -> !pull.isRefreshing());
+        assertEquals("a failed load-more keeps the grid", count, grid.getAdapter().getItemCount());
     }
 
     @Test
