@@ -72,6 +72,22 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void everyLoginAsksTheServerAndNoPasswordIsKept() throws Exception {
+        Activity login = loginScreen();
+        logIn(login, "13800000000", "DEMO_PASSWORD");
+        assertFalse(login.isFinishing());
+        waitFor(() -> "该手机号未注册".equals(text(login, R.id.login_errmsg)));
+        assertEquals("", BaseApplication.spUtils.getString("userInfo"));
+
+        Activity register = register(login, "13700001111");
+        waitFor(register::isFinishing);
+        assertEquals("", BaseApplication.spUtils.getString("pwd"));
+        logIn(login, PHONE, PWD);
+        waitFor(login::isFinishing);
+        assertEquals("", BaseApplication.spUtils.getString("pwd"));
+    }
+
+    @Test
     public void smsCodeIsSentAndTheButtonCountsDown() throws Exception {
         Activity login = loginScreen();
         type(login, R.id.login_phone, PHONE);

@@ -245,6 +245,17 @@ public class RoomJobsTest extends AppTest {
         assertEquals("the nearest product", "古铜", ((TextView) coloring.findViewById(R.id.act_coloring_info_name)).getText().toString());
     }
 
+    // J51 while no photo shows (here one that does not load; on a phone also while it loads)
+    @Test
+    public void touchingTheImageAreaBeforeAPhotoShowsIsHarmless() throws Exception {
+        ColoringActivity coloring = start(new Intent(RuntimeEnvironment.getApplication(), ColoringActivity.class)
+                .putExtra("photoPath", new File(Environment.getExternalStorageDirectory(), "none.jpg").getPath()).putExtra("type", "similar"));
+        ImageView image = coloring.findViewById(R.id.act_coloring_img);
+        assertNull(image.getDrawable());
+        swipe(image, 100, 100, 150, 120);
+        assertFalse(coloring.isFinishing());
+    }
+
     // J52
     @Test
     public void analysisListsThePhotosBackgroundAndForeground() throws Exception {

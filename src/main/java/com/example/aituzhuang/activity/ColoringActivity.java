@@ -380,40 +380,40 @@ public class ColoringActivity extends BaseActivity implements ColorFindLocalList
 
     /**
      * Keeps only the body text of a successful response. Any other status, or an error while
-     * reading, leaves response empty, and the handler treats empty as a failure. UI work is handed
-     * to mHandler.
+     * reading, leaves the body empty, and the handler treats empty as a failure. UI work is handed
+     * to mHandler, with the key and the body in the message.
      */
     @Override
     public void success(String apiRequestKey, Response response) throws IOException {
-        this.apiRequestKey=apiRequestKey;
-        this.response="";
+        String body="";
         try {
             if(response.isSuccessful()){
-                this.response = Objects.requireNonNull(response.body()).string();
+                body = Objects.requireNonNull(response.body()).string();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        KLog.e("cbj","--------------"+this.response);
-        mHandler.sendEmptyMessage(1);
+        KLog.e("cbj","--------------"+body);
+        mHandler.obtainMessage(1,new String[]{apiRequestKey,body}).sendToTarget();
     }
 
     @Override
     public void failed(String apiRequestKey, IOException e) {
         KLog.e("cbj","-------error-------"+e);
-        this.apiRequestKey=apiRequestKey;
-        mHandler.sendEmptyMessage(0);
+        mHandler.obtainMessage(0,new String[]{apiRequestKey,""}).sendToTarget();
     }
 
     /**
      * Created on the thread that builds the activity, so handleMessage runs there and can touch
-     * views. What 1 parses the stored response by apiRequestKey; what 0 shows the failure for that
+     * views. What 1 parses the response the message carries by its key; what 0 shows the failure for that
      * key.
      */
     private Handler mHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            apiRequestKey=((String[])msg.obj)[0];
+            response=((String[])msg.obj)[1];
             switch (msg.what){
                 case 1:
                     break;
@@ -670,6 +670,10 @@ public class ColoringActivity extends BaseActivity implements ColorFindLocalList
          */
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            // No photo placed yet: there is no matrix to pan or zoom and no bitmap to sample.
+            if(matrix==null){
+                return false;
+            }
             int eventCode = event.getAction() & MotionEvent.ACTION_MASK;
             switch (eventCode) {
                 case MotionEvent.ACTION_DOWN:

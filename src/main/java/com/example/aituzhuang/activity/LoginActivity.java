@@ -92,18 +92,17 @@ public class LoginActivity extends BaseActivity implements HttpClient.MyCallback
 
     @Override
     public void success(String apiRequestKey, Response response) throws IOException {
-        apiRequestKeys = apiRequestKey;
+        String body;
         if (response.isSuccessful())
-            this.response = Objects.requireNonNull(response.body()).string();
+            body = Objects.requireNonNull(response.body()).string();
         else
-            this.response = "";
-        mHandler.sendEmptyMessage(1);
+            body = "";
+        mHandler.obtainMessage(1, new String[]{apiRequestKey, body}).sendToTarget();
     }
 
     @Override
     public void failed(String apiRequestKey, IOException e) {
-        apiRequestKeys = apiRequestKey;
-        mHandler.sendEmptyMessage(0);
+        mHandler.obtainMessage(0, new String[]{apiRequestKey, ""}).sendToTarget();
     }
 
     @Override
@@ -115,6 +114,8 @@ public class LoginActivity extends BaseActivity implements HttpClient.MyCallback
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            apiRequestKeys = ((String[]) msg.obj)[0];
+            response = ((String[]) msg.obj)[1];
             Gson gson = new Gson();
             switch (msg.what) {
                 case 0://error
@@ -181,25 +182,13 @@ public class LoginActivity extends BaseActivity implements HttpClient.MyCallback
             loadingDialog.show();
         }
         BaseApplication.spUtils.put("phone", phone);
-        BaseApplication.spUtils.put("pwd", pwd);
-        // Built-in demo account that logs in without a server request
-        if(phone.equals("13800000000") && pwd.equals("DEMO_PASSWORD")){
-            Gson gson = new Gson();
-            UserBean bean = new UserBean(9999999, phone, "中国", "Android", "黄色");
-            BaseApplication.spUtils.put("userInfo", gson.toJson(bean));
-            BaseApplication.spUtils.put("memberId", bean.getMemberId() + "");
-            setResult(Activity.RESULT_OK, new Intent());
-            finish();
-        }else{
-            ApiRequest.login(this, phone, pwd, this);
-        }
+        ApiRequest.login(this, phone, pwd, this);
     }
 
     private void getCode() {
         if (!canGetCode) {
             return;
         }
-        new CountDownTimerUtils(tv_code, 30000, 1000, this).start();
         String phone = et_phone.getText().toString();
         if (!Utils.isPhoneNumber(phone)) {
             ToastUtils.showShort("手机格式错误");
@@ -212,6 +201,7 @@ public class LoginActivity extends BaseActivity implements HttpClient.MyCallback
         if (loadingDialog != null) {
             loadingDialog.show();
         }
+        new CountDownTimerUtils(tv_code, 30000, 1000, this).start();
         ApiRequest.getCode(this, phone, "1", this);
     }
 
@@ -311,7 +301,6 @@ public class LoginActivity extends BaseActivity implements HttpClient.MyCallback
     private void dismissDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
-            loadingDialog = null;
         }
     }
 }

@@ -60,6 +60,8 @@ public class RegisterActivity extends BaseActivity implements HttpClient.MyCallb
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            apiRequestKeys = ((String[]) msg.obj)[0];
+            response = ((String[]) msg.obj)[1];
             Gson gson = new Gson();
             BaseBean baseBean;
             switch (msg.what) {
@@ -183,18 +185,17 @@ public class RegisterActivity extends BaseActivity implements HttpClient.MyCallb
 
     @Override
     public void success(String apiRequestKeys, Response response) throws IOException {
-        this.apiRequestKeys = apiRequestKeys;
+        String body;
         if (response.isSuccessful()) {
-            this.response = Objects.requireNonNull(response.body()).string();
+            body = Objects.requireNonNull(response.body()).string();
         } else
-            this.response = "";
-        mHandler.sendEmptyMessage(1);
+            body = "";
+        mHandler.obtainMessage(1, new String[]{apiRequestKeys, body}).sendToTarget();
     }
 
     @Override
     public void failed(String apiRequestKeys, IOException e) {
-        this.apiRequestKeys = apiRequestKeys;
-        mHandler.sendEmptyMessage(0);
+        mHandler.obtainMessage(0, new String[]{apiRequestKeys, ""}).sendToTarget();
     }
 
     @Override
@@ -244,7 +245,6 @@ public class RegisterActivity extends BaseActivity implements HttpClient.MyCallb
                         loadingDialog.show();
                     }
                     BaseApplication.spUtils.put("phone", phone);
-                    BaseApplication.spUtils.put("pwd", pwd);
                     ApiRequest.register(this, name, phone, pwd, this);
                 }
             } else {
@@ -255,8 +255,6 @@ public class RegisterActivity extends BaseActivity implements HttpClient.MyCallb
 
     private void getCode() {
         if (canGetCode) {
-            //倒计时
-            new CountDownTimerUtils(tv_code, 30 * 1000, 1000, this).start();
             String trim = et_phone.getText().toString();
             if (Utils.isPhoneNumber(trim)) {
                 if (!Utils.isNetworkAvailable(Objects.requireNonNull(this))) {
@@ -265,6 +263,8 @@ public class RegisterActivity extends BaseActivity implements HttpClient.MyCallb
                     if (loadingDialog != null) {
                         loadingDialog.show();
                     }
+                    //倒计时
+                    new CountDownTimerUtils(tv_code, 30 * 1000, 1000, this).start();
                     ApiRequest.getCode(this, trim, "0", this);
                 }
             } else {
@@ -304,7 +304,6 @@ public class RegisterActivity extends BaseActivity implements HttpClient.MyCallb
     private void dismissDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
-            loadingDialog = null;
         }
     }
 }
