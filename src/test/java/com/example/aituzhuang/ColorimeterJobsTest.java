@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import colorimeter.Colorimeter;
 
@@ -165,6 +168,22 @@ public class ColorimeterJobsTest extends AppTest {
         // Palette cards in ΔE mode are not enlarged.
         row(find, R.id.act_color_find_local_list, 0).findViewById(R.id.item_act_main_image_pure).performClick();
         assertFalse(shown(find, R.id.item_act_main_large));
+    }
+
+    @Test
+    public void aSmallDeltaEIsGreenWhereTheDecimalMarkIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            store("193,130,93");
+            store("190,130,93");
+            ColorFindActivity find = open();
+            row(find, R.id.act_color_find_list, 0).findViewById(R.id.item_color_find_image_delta).performClick();
+            TextView delta = row(find, R.id.act_color_find_list, 1).findViewById(R.id.item_color_find_delta_num);
+            assertEquals(Color.GREEN, delta.getCurrentTextColor());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

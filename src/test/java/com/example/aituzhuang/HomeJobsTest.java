@@ -2,6 +2,7 @@ package com.example.aituzhuang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,6 +218,28 @@ public class HomeJobsTest extends AppTest {
         palette.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_act_main_image_pure).performClick();
         idle();
         assertEquals("克莱因蓝", text(main, R.id.item_act_main_large_title));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aColourTakingADroppedTexturesPlaceShowsNoThumbnail() throws Exception {
+        MainListBean texture = new MainListBean();
+        texture.setPureId(1);
+        texture.setProductName("雪花白大理石");
+        texture.setRgb("");
+        texture.setThumbnail(RuntimeEnvironment.getApplication().getString(R.string.server_url) + "img/item?id=201&size=160");
+        SQLiteUtils.getInstance().addContacts(texture, "1");
+        keep("中国红", "190,35,40", "32");
+        MainActivity main = home();
+        RecyclerView palette = main.findViewById(R.id.activity_main_list);
+        ImageView thumbnail = palette.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_act_main_image_texture);
+        waitFor(() -> thumbnail.getDrawable() != null);
+        palette.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_act_main_image_pure).performClick();
+        idle();
+        main.findViewById(R.id.item_act_main_large_delete).performClick();
+        idle();
+        assertEquals(1, palette.getAdapter().getItemCount());
+        assertNull(((ImageView) palette.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_act_main_image_texture)).getDrawable());
     }
 
     @Test

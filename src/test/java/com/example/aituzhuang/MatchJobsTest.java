@@ -34,7 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.Backend;
 
@@ -207,6 +209,20 @@ public class MatchJobsTest extends AppTest {
         assertEquals("zoomed in at most 8 times", 8 * fit, scale(image), fit / 100);
         pinch(image, 20000, 200);
         assertEquals("back to the fit scale after zooming out", fit, scale(image), fit / 100);
+    }
+
+    @Test
+    public void cloudImageColoursShowTheirOwnColours() throws Exception {
+        MainActivity main = home();
+        openFirstImage(main, gallery(main));
+        RecyclerView colours = main.findViewById(R.id.frame_images_detail_left_list);
+        waitFor(() -> colours.getAdapter() != null && colours.getAdapter().getItemCount() > 1);
+        idle();
+        Set<Integer> shown = new HashSet<>();
+        for (int i = 0; i < colours.getChildCount(); i++) {
+            shown.add(((GradientDrawable) colours.getChildAt(i).findViewById(R.id.item_frame_images_detail_left_img).getBackground()).getColor().getDefaultColor());
+        }
+        assertTrue("colours of their own", shown.size() > 1);
     }
 
     @Test

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -35,7 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.Backend;
 
@@ -105,6 +110,31 @@ public class ProductJobsTest extends AppTest {
         page.findViewById(R.id.frame_product_detail_masking_close).performClick();
         assertEquals(View.GONE, page.findViewById(R.id.frame_product_detail_masking_card_layout).getVisibility());
         assertTrue(page.findViewById(R.id.frame_product_detail_more).isShown());
+    }
+
+    @Test
+    public void cardCellsKeepTheirOwnColoursAndOnlyTheColourPulses() throws Exception {
+        View page = detail(home());
+        page.findViewById(R.id.frame_product_detail_more).performClick();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView cells = page.findViewById(R.id.frame_product_detail_masking_card_list);
+        Set<Integer> colours = new HashSet<>();
+        int lit = -1;
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            View cell = cells.getChildAt(i).findViewById(R.id.item_product_detail_image_pure);
+            if (cell.getAnimation() != null) lit = cells.getChildAdapterPosition(cells.getChildAt(i));
+            else if (cell.isShown()) colours.add(((GradientDrawable) cell.getBackground()).getColor().getDefaultColor());
+        }
+        assertTrue("cells of different colours", colours.size() > 1);
+        cells.scrollToPosition(cells.getAdapter().getItemCount() - 1);
+        shadowOf(getMainLooper()).idle();
+        cells.scrollToPosition(0);
+        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            if (cells.getChildAt(i).findViewById(R.id.item_product_detail_image_pure).getAnimation() != null) {
+                assertEquals("only the colour's cell pulses", lit, cells.getChildAdapterPosition(cells.getChildAt(i)));
+            }
+        }
     }
 
     @Test
@@ -192,6 +222,22 @@ public class ProductJobsTest extends AppTest {
         waitFor(() -> !first.equals(text(inspiration, R.id.frame_inspiration_detail_img1_name)));
         swipe(pictures, 100);
         waitFor(() -> first.equals(text(inspiration, R.id.frame_inspiration_detail_img1_name)));
+    }
+
+    @Test
+    public void draggingTheBarToItsEndShowsTheLastOfTheSeries() throws Exception {
+        MainActivity main = home();
+        View inspiration = inspiration(main, detail(main));
+        String first = text(inspiration, R.id.frame_inspiration_detail_img1_name);
+        View bar = inspiration.findViewById(R.id.frame_inspiration_detail_layout);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, bar.getHeight() / 2f, 0));
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, bar.getWidth() - 1, bar.getHeight() / 2f, 0));
+        waitFor(() -> !first.equals(text(inspiration, R.id.frame_inspiration_detail_img1_name)));
+        String last = text(inspiration, R.id.frame_inspiration_detail_img1_name);
+        swipe(inspiration.findViewById(R.id.frame_inspiration_detail_img), -100);
+        assertEquals("nothing after the last", last, text(inspiration, R.id.frame_inspiration_detail_img1_name));
     }
 
     @Test

@@ -54,6 +54,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.Random;
 
 import backend.Backend;
 
@@ -115,6 +116,20 @@ public class RoomJobsTest extends AppTest {
         int card = place(main, R.id.item_act_main_large_btn_wall, 0);
         waitFor(() -> wall(main) != 0 && wall(main) != before);
         assertColour("the card on the wall", card, wall(main));
+    }
+
+    // J34: a touched similar card keeps its own colour
+    @Test
+    public void similarCardsKeepTheirOwnColours() throws Exception {
+        MainActivity main = roomPage();
+        RecyclerView similar = main.findViewById(R.id.frame_chang_color_card_list);
+        View first = similar.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_act_main_image_pure);
+        View second = similar.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_act_main_image_pure);
+        int colour = shown(first);
+        first.setPressed(true);
+        first.setPressed(false);
+        assertEquals(colour, shown(first));
+        assertTrue("two cards, two colours", shown(first) != shown(second));
     }
 
     // J35 (and J53's way to the room)
@@ -256,6 +271,21 @@ public class RoomJobsTest extends AppTest {
         idle(100);
         tap(front.findViewHolderForAdapterPosition(0).itemView, R.id.front_and_back_image);
         assertEquals("古铜", ((TextView) coloring.findViewById(R.id.act_coloring_info_name)).getText().toString());
+    }
+
+    // J52 with a detailed photo that stays above 100 KB even at JPEG quality 0
+    @Test
+    public void aLargeDetailedPhotoIsAnalysedToo() throws Exception {
+        MainActivity main = home();
+        ColoringActivity coloring = coloring(main, R.id.suspended_btn_analysis);
+        int[] noise = new int[2000 * 2000];
+        Random random = new Random(1);
+        for (int i = 0; i < noise.length; i++) noise[i] = random.nextInt() | Color.BLACK;
+        try (FileOutputStream out = new FileOutputStream(coloring.getIntent().getStringExtra("photoPath"))) {
+            Bitmap.createBitmap(noise, 2000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        RecyclerView back = coloring.findViewById(R.id.act_coloring_list_back);
+        waitFor(() -> back.getAdapter().getItemCount() > 0);
     }
 
     // J52's failure

@@ -132,11 +132,15 @@ public class AiPlanDetailAdapter extends RecyclerView.Adapter<AiPlanDetailAdapte
             // Unlike the code string above, this reads rgb without the empty check, so a selected
             // item needs a non-null rgb.
             myViewHolder.tv_rgb.setText(bean.getRgb().replace(",","."));
-            // CMYK text is set only when all three channels parsed.
+            // CMYK text is set only when all three channels parsed, and cleared otherwise.
             if (intR > -1 && intG > -1 && intB > -1)
             {
                 String cmyk = Utils.RGB2CMYK(intR, intG, intB);
                 myViewHolder.tv_cmyk.setText(cmyk.replace(",","."));
+            }
+            else
+            {
+                myViewHolder.tv_cmyk.setText("");
             }
         }
         else
@@ -208,7 +212,7 @@ public class AiPlanDetailAdapter extends RecyclerView.Adapter<AiPlanDetailAdapte
             String r = listRgb.get(0);
             String g = listRgb.get(1);
             String b = listRgb.get(2);
-            ((GradientDrawable)iv_rgb.getBackground()).setColor(Color.rgb(Integer.parseInt(r), Integer.parseInt(g), Integer.parseInt(b)));
+            ((GradientDrawable)iv_rgb.getBackground().mutate()).setColor(Color.rgb(Integer.parseInt(r), Integer.parseInt(g), Integer.parseInt(b)));
         }
         if (bean.getType().equals("1"))
         {

@@ -101,7 +101,7 @@ public class AiPlanListAdapter extends RecyclerView.Adapter<AiPlanListAdapter.My
             String r = listRgb.get(0);
             String g = listRgb.get(1);
             String b = listRgb.get(2);
-            ((GradientDrawable)iv_rgb.getBackground()).setColor(Color.rgb(Integer.parseInt(r), Integer.parseInt(g), Integer.parseInt(b)));
+            ((GradientDrawable)iv_rgb.getBackground().mutate()).setColor(Color.rgb(Integer.parseInt(r), Integer.parseInt(g), Integer.parseInt(b)));
         }
         if (bean.getType().equals("1"))
         {

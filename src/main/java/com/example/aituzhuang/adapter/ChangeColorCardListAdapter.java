@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.example.aituzhuang.R;
 import com.example.aituzhuang.entity.MainDetailBean;
 import com.example.aituzhuang.utils.Utils;
@@ -55,8 +56,9 @@ public class ChangeColorCardListAdapter extends RecyclerView.Adapter<ChangeColor
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i)
     {
         final MainDetailBean.SimilarBean bean = mList.get(i);
-        // The cast requires the pure view's background to be a GradientDrawable.
-        GradientDrawable drawable = (GradientDrawable)myViewHolder.iv_image_pure.getBackground();
+        // The cast requires the pure view's background to be a GradientDrawable. It is mutated so
+        // that each card keeps its own colour.
+        GradientDrawable drawable = (GradientDrawable)myViewHolder.iv_image_pure.getBackground().mutate();
         if (!TextUtils.isEmpty(bean.getRgb()))
         {
             // rgb must be "R,G,B" with integer parts, e.g. "200,180,150".
@@ -65,6 +67,7 @@ public class ChangeColorCardListAdapter extends RecyclerView.Adapter<ChangeColor
             String g = listRgb.get(1);
             String b = listRgb.get(2);
             drawable.setColor(Color.rgb(Integer.parseInt(r), Integer.parseInt(g), Integer.parseInt(b)));
+            Glide.with(mContext).clear(myViewHolder.iv_image_texture);
         }
         else
         {

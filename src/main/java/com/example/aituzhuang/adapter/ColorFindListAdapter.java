@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.example.aituzhuang.R;
 import com.example.aituzhuang.entity.MainListBean;
 import com.example.aituzhuang.utils.ColorConverterUtils;
@@ -114,9 +115,10 @@ public class ColorFindListAdapter extends RecyclerView.Adapter<ColorFindListAdap
             }
             //获取色差值
             double delta = Utils.getDeltaE(lab1[0], lab1[1], lab1[2], lab2[0], lab2[1], lab2[2]);
-            // Below 10 keeps one decimal (3.456 becomes "3.5"); from 10 up it is truncated to an
-            // integer (12.8 becomes "12"). The bind step reads the "." to pick the text color.
-            bean.setDelta(delta < 10 ? String.format("%.1f", delta) : (int) delta + "");
+            // Below 10 keeps one decimal with a dot in any locale (3.456 becomes "3.5"); from 10 up
+            // it is truncated to an integer (12.8 becomes "12"). The bind step reads the "." to
+            // pick the text color.
+            bean.setDelta(delta < 10 ? String.format(Locale.US, "%.1f", delta) : (int) delta + "");
         }
 
         notifyDataSetChanged();
@@ -136,13 +138,14 @@ public class ColorFindListAdapter extends RecyclerView.Adapter<ColorFindListAdap
         // recolored on every bind.
         final MainListBean bean = mList.get(position);
         //圆形背景色
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.iv_image_pure.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.iv_image_pure.getBackground().mutate();
         if (!TextUtils.isEmpty(bean.getRgb())) {
             List<String> listRGB = Arrays.asList(bean.getRgb().split(","));
             int R = Integer.parseInt(listRGB.get(0));
             int G = Integer.parseInt(listRGB.get(1));
             int B = Integer.parseInt(listRGB.get(2));
             gradientDrawable.setColor(Color.rgb(R, G, B));
+            Glide.with(mContext).clear(holder.iv_image_texture);
             //纯色参数
             double[] rgb1 = {Double.parseDouble(listRGB.get(0)),
                     Double.parseDouble(listRGB.get(1)), Double.parseDouble(listRGB.get(2))};

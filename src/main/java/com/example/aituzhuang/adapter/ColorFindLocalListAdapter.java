@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.example.aituzhuang.R;
 import com.example.aituzhuang.entity.MainListBean;
 import com.example.aituzhuang.utils.ColorConverterUtils;
@@ -20,6 +21,7 @@ import com.example.aituzhuang.utils.Utils;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Compact color list without expand or detail views. It shares the ΔE display rules and bean flags
@@ -84,9 +86,9 @@ public class ColorFindLocalListAdapter extends RecyclerView.Adapter<ColorFindLoc
             }
             //获取色差值
             double delta = Utils.getDeltaE(lab1[0], lab1[1], lab1[2], lab2[0], lab2[1], lab2[2]);
-            // Under 10 gets one decimal (3.456 becomes "3.5"); otherwise it is truncated (12.8
-            // becomes "12").
-            bean.setDelta(delta < 10 ? String.format("%.1f", delta) : (int) delta + "");
+            // Under 10 gets one decimal with a dot in any locale (3.456 becomes "3.5"), which the
+            // bind step reads to pick the text color; otherwise it is truncated (12.8 becomes "12").
+            bean.setDelta(delta < 10 ? String.format(Locale.US, "%.1f", delta) : (int) delta + "");
         }
 
         notifyDataSetChanged();
@@ -106,11 +108,12 @@ public class ColorFindLocalListAdapter extends RecyclerView.Adapter<ColorFindLoc
         // provide one.
         final MainListBean bean = mList.get(position);
         //圆形背景色
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.iv_image_pure.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.iv_image_pure.getBackground().mutate();
         if (!TextUtils.isEmpty(bean.getRgb())) {
             List<String> listRGB = Arrays.asList(bean.getRgb().split(","));
             gradientDrawable.setColor(Color.rgb(Integer.parseInt(listRGB.get(0)),
                     Integer.parseInt(listRGB.get(1)), Integer.parseInt(listRGB.get(2))));
+            Glide.with(mContext).clear(holder.iv_image_texture);
         } else {
             // Nearly transparent circle (alpha 1 of 255) so the texture thumbnail shows.
             gradientDrawable.setColor(Color.argb(1, 255, 255, 255));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.example.aituzhuang.R;
 import com.example.aituzhuang.entity.ColorFrontAndBackItemBean;
 import com.example.aituzhuang.utils.Utils;
@@ -64,7 +65,7 @@ public class ColorFrontAndBackListAdapter extends RecyclerView.Adapter<ColorFron
 
         // The item background must be a GradientDrawable shape, otherwise this cast throws
         // ClassCastException.
-        GradientDrawable tempDrawable = (GradientDrawable) holder.iv_image.getBackground();
+        GradientDrawable tempDrawable = (GradientDrawable) holder.iv_image.getBackground().mutate();
         if (!TextUtils.isEmpty(item.getRgb())) {
             // rgb is "R,G,B" with no spaces, e.g. "12,34,56" gives Color.rgb(12, 34, 56). Fewer
             // than three parts, or a part that is not a plain integer, throws during binding.
@@ -73,6 +74,8 @@ public class ColorFrontAndBackListAdapter extends RecyclerView.Adapter<ColorFron
             int G = Integer.parseInt(rgbList.get(1));
             int B = Integer.parseInt(rgbList.get(2));
             tempDrawable.setColor(Color.rgb(R, G, B));
+            // A recycled holder drops the thumbnail of the item it showed before.
+            Glide.with(mContext).clear(holder.iv_image);
         } else {
             // Alpha 1 of 255 leaves the shape almost fully transparent, so the thumbnail loaded
             // below shows through it.

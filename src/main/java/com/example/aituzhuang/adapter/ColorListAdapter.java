@@ -56,7 +56,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.Menu
     @Override
     public void onBindViewHolder(@NonNull final MenuViewHolder holder, final int position) {
         final ListBean item = mList.get(position);
-        GradientDrawable tempDrawable = (GradientDrawable) holder.iv_image_color.getBackground();
+        GradientDrawable tempDrawable = (GradientDrawable) holder.iv_image_color.getBackground().mutate();
         // Same "R,G,B" integer format as elsewhere. An empty value falls back to a white fill
         // instead of parsing.
         if (!TextUtils.isEmpty(item.getRgb())) {
@@ -68,9 +68,9 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.Menu
         } else {
             tempDrawable.setColor(Color.rgb(255, 255, 255));
         }
-        // A white swatch gets the gray check mark so the mark stays visible. The match is on this
-        // exact string, so any other value, including empty, gets the white mark.
-        if ("255,255,255".equals(item.getRgb())) {
+        // A white swatch, also the white fill of an empty value, gets the gray check mark so the
+        // mark stays visible. Any other value gets the white mark.
+        if ("255,255,255".equals(item.getRgb()) || TextUtils.isEmpty(item.getRgb())) {
             holder.iv_image_selected.setImageResource(R.mipmap.selected_gray);
         } else {
             holder.iv_image_selected.setImageResource(R.mipmap.selected_white);

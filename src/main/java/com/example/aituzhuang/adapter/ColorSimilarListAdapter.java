@@ -70,7 +70,7 @@ public class ColorSimilarListAdapter extends RecyclerView.Adapter<ColorSimilarLi
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         final ListBean item = mList.get(position);
-        GradientDrawable tempDrawable = (GradientDrawable) holder.iv_image.getBackground();
+        GradientDrawable tempDrawable = (GradientDrawable) holder.iv_image.getBackground().mutate();
         // The solid swatch and the thumbnail use separate views. Exactly one is visible per row,
         // and both report the same itemClick.
         if (!TextUtils.isEmpty(item.getRgb())) {

@@ -93,7 +93,7 @@ public class FrameHomeAdapter extends RecyclerView.Adapter<FrameHomeAdapter.Menu
         } else {
             holder.iv_image_texture.setVisibility(View.GONE);
             holder.iv_image_pure.setVisibility(View.VISIBLE);
-            GradientDrawable tempDrawable = (GradientDrawable) holder.iv_image_pure.getBackground();
+            GradientDrawable tempDrawable = (GradientDrawable) holder.iv_image_pure.getBackground().mutate();
             // Empty rgb gives a white swatch. A non-empty value must be "R,G,B" integers or
             // parsing throws.
             if (!TextUtils.isEmpty(item.getRgb())) {

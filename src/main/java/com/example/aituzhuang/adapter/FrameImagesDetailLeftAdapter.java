@@ -60,7 +60,7 @@ public class FrameImagesDetailLeftAdapter extends RecyclerView.Adapter<FrameImag
             holder.tv_title.setVisibility(View.GONE);
         }
         //获取矩形形状
-        GradientDrawable drawable = (GradientDrawable) holder.imageView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.imageView.getBackground().mutate();
 
         // rgb must be "r,g,b" decimals, e.g. "200,180,160". Fewer than three parts throws
         // IndexOutOfBoundsException. A space after a comma or a non-number throws

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.example.aituzhuang.R;
 import com.example.aituzhuang.entity.MainListBean;
 import com.example.aituzhuang.utils.Utils;
@@ -50,7 +51,7 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.MainVi
         final MainListBean mainListBean = mList.get(position);
         //填充rgb的颜色
         //获取矩形形状
-        GradientDrawable drawable = (GradientDrawable) holder.iv_image_pure.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.iv_image_pure.getBackground().mutate();
         // rgb must be "r,g,b" decimals, e.g. "255,240,200". Missing parts or spaces after commas
         // throw while binding.
         if (!TextUtils.isEmpty(mainListBean.getRgb())){//rgb字段不为空
@@ -58,6 +59,8 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.MainVi
             List<String> stringList = Arrays.asList(mainListBean.getRgb().split(","));
             //设置颜色
             drawable.setColor(Color.rgb(Integer.parseInt(stringList.get(0)),Integer.parseInt(stringList.get(1)),Integer.parseInt(stringList.get(2))));
+            //清除复用的缩略图
+            Glide.with(mContext).clear(holder.iv_image_texture);
         }else{
             //设置背景颜色
             drawable.setColor(Color.argb(1, 255, 255, 255));

@@ -158,7 +158,7 @@ public class MatchMenuListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 }
             }
-            GradientDrawable drawable = (GradientDrawable) mainViewHolder.iv_match_bg.getBackground();
+            GradientDrawable drawable = (GradientDrawable) mainViewHolder.iv_match_bg.getBackground().mutate();
             // Null entries are allowed. They bind as a blank white row with the info and add
             // button hidden.
             final MatchBean.ListBean guideBean = mList.get(position);

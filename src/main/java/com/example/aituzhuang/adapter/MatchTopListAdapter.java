@@ -90,7 +90,7 @@ public class MatchTopListAdapter extends RecyclerView.Adapter<MatchTopListAdapte
             // The int casts truncate each component, e.g. 127.9 becomes 127.
             double[] rgb = ColorConverterUtils.LCH2RGB(new double[]{Double.parseDouble(list.get(0)), Double.parseDouble(list.get(1)), Double.parseDouble(list.get(2))});
             // The background set in the layout must be a GradientDrawable, or this cast throws.
-            GradientDrawable gradientDrawable = (GradientDrawable) holder.iv_left_image_normal.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) holder.iv_left_image_normal.getBackground().mutate();
             gradientDrawable.setColor(Color.rgb((int) (rgb[0]), (int) (rgb[1]), (int) (rgb[2])));
         }
 
@@ -108,9 +108,9 @@ public class MatchTopListAdapter extends RecyclerView.Adapter<MatchTopListAdapte
             holder.tv_left_info_code_new.setText(modelBean.getNewColorCode().replace(",", "."));
 
             double[] rgb = ColorConverterUtils.LCH2RGB(new double[]{Double.parseDouble(list.get(0)), Double.parseDouble(list.get(1)), Double.parseDouble(list.get(2))});
-            GradientDrawable gradientDrawable = (GradientDrawable) holder.iv_left_image_new.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) holder.iv_left_image_new.getBackground().mutate();
             gradientDrawable.setColor(Color.rgb((int) (rgb[0]), (int) (rgb[1]), (int) (rgb[2])));
-            gradientDrawable = (GradientDrawable) holder.iv_left_image_new_full.getBackground();
+            gradientDrawable = (GradientDrawable) holder.iv_left_image_new_full.getBackground().mutate();
             gradientDrawable.setColor(Color.rgb((int) (rgb[0]), (int) (rgb[1]), (int) (rgb[2])));
         }
 

@@ -94,6 +94,9 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdap
             width = (int) (height * 1.5);
             holder.iv_image_pure.setBackground(mContext.getDrawable(R.drawable.rectangle_black_radius2));
             holder.iv_image_texture.setBackground(mContext.getDrawable(R.drawable.rectangle_black_radius2));
+            // A recycled holder of the highlighted cell stops pulsing.
+            holder.iv_image_pure.clearAnimation();
+            holder.iv_image_texture.clearAnimation();
         }
 
         int marginBottom = Utils.Dp2Px(mContext, 0.2f);
@@ -118,7 +121,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdap
             holder.iv_image_texture.setVisibility(View.GONE);
             holder.iv_image_pure.setVisibility(View.VISIBLE);
             List<String> list = Arrays.asList(bean.getRgb().split(","));
-            GradientDrawable gradientDrawable = (GradientDrawable) holder.iv_image_pure.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) holder.iv_image_pure.getBackground().mutate();
             gradientDrawable.setColor(Color.rgb(Integer.parseInt(list.get(0)), Integer.parseInt(list.get(1)), Integer.parseInt(list.get(2))));
         } else if (!TextUtils.isEmpty(bean.getThumbnail())) {
             holder.iv_image_texture.setVisibility(View.VISIBLE);
@@ -127,7 +130,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdap
         } else {
             holder.iv_image_texture.setVisibility(View.GONE);
             holder.iv_image_pure.setVisibility(View.VISIBLE);
-            GradientDrawable gradientDrawable = (GradientDrawable) holder.iv_image_pure.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) holder.iv_image_pure.getBackground().mutate();
             gradientDrawable.setColor(Color.rgb(0, 0, 0));
         }
     }

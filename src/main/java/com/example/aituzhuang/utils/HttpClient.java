@@ -2,6 +2,7 @@ package com.example.aituzhuang.utils;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -92,17 +93,18 @@ public class HttpClient {
     public void get(final String key, Context context, String url, HashMap<String, String> params, final MyCallback callback) {
 
         params = setToken(params);
-        // Builds the query from the map. For example {a=1, b=2} becomes url?a=1&b=2& and the
-        // trailing '&' is then removed. HashMap gives no fixed parameter order.
+        // Builds the query from the map, names and values URL-encoded as UTF-8. For example
+        // {a=1, b=x&y} becomes url?a=1&b=x%26y& and the trailing '&' is then removed. HashMap
+        // gives no fixed parameter order.
         if (!params.isEmpty()) {
             StringBuffer sb = new StringBuffer(url);
             sb.append('?');
             Set entrys = params.entrySet();
             for (Object entry : entrys) {
                 Map.Entry<String, String> mEntry = (Map.Entry<String, String>) entry;
-                sb.append(mEntry.getKey());
+                sb.append(Uri.encode(mEntry.getKey()));
                 sb.append('=');
-                sb.append(mEntry.getValue());
+                sb.append(Uri.encode(mEntry.getValue()));
                 sb.append('&');
             }
             sb.deleteCharAt(sb.length() - 1);

@@ -169,7 +169,7 @@ public class MySeekBar extends View {
             }else if(currentX> lastNoChangeStart){
                 position = (int) ((currentX - lastNoChangeStart + rectWidth) /(rectWidth+padding)) + currentPosition;
                 if(position>=mMaxSize){
-                    position = mMaxSize;
+                    position = mMaxSize - 1;
                 }
             }else{
                 position = currentPosition;

@@ -86,7 +86,7 @@ public class MyView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float r = w / 2;
+        float r = Math.min(w,h) / 2;
         float x = event.getX();
         float y = event.getY();
         float rX = Math.abs(x - w/ 2);

@@ -438,9 +438,9 @@ public class Utils {
         int options = 90;
 
         // The check is in whole kilobytes, so anything up to 102,399 bytes counts as 100 and stops
-        // the loop. Each pass re-encodes the original bitmap at a lower quality (90, 80, …), not
-        // the previous output.
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // the loop. Each pass re-encodes the original bitmap at a lower quality (90, 80, …, 0), not
+        // the previous output; a picture still larger at quality 0 is kept at that quality.
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;// 每次都减少10
@@ -553,10 +553,9 @@ public class Utils {
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     KLog.e("cbj", "-------utils--读写权限-------" + shouldShowRequestPermissionRationale + "/n" + permission);
-                    // -1 is PERMISSION_DENIED. The request is made only when no rationale is to be
-                    // shown, so nothing is requested while shouldShowRequestPermissionRationale is
-                    // true.
-                    if (!shouldShowRequestPermissionRationale && permission == -1) {
+                    // -1 is PERMISSION_DENIED. The request is made again after an earlier denial,
+                    // when the rationale flag is true.
+                    if (permission == -1) {
                         // We don't have permission so prompt the user
                         ActivityCompat.requestPermissions(
                                 activity,
@@ -658,11 +657,11 @@ public class Utils {
         double tmpB = b / 255.0;
         String str;
         // key is 1 only when all channels are 0. That branch keeps the next divisions from
-        // dividing by 1-key = 0. For example (255,0,0) gives key 0 and "0,100,100,0". Percentages
-        // are truncated by the cast, not rounded.
+        // dividing by 1-key = 0 and gives black as "0,0,0,100". For example (255,0,0) gives key 0
+        // and "0,100,100,0". Percentages are truncated by the cast, not rounded.
         key = 1 - (Math.max(Math.max(tmpR, tmpG), tmpB));
         if (key == 1) {
-            str = "0,0,0,1";
+            str = "0,0,0,100";
         } else {
             int cyan = (int) ((1 - tmpR - key) / (1 - key) * 100);
             int magenta = (int) ((1 - tmpG - key) / (1 - key) * 100);
