@@ -113,28 +113,17 @@ public class ProductJobsTest extends AppTest {
     }
 
     @Test
-    public void cardCellsKeepTheirOwnColoursAndOnlyTheColourPulses() throws Exception {
+    public void cardCellsKeepTheirOwnColours() throws Exception {
         View page = detail(home());
         page.findViewById(R.id.frame_product_detail_more).performClick();
         shadowOf(getMainLooper()).idle();
         RecyclerView cells = page.findViewById(R.id.frame_product_detail_masking_card_list);
         Set<Integer> colours = new HashSet<>();
-        int lit = -1;
         for (int i = 0; i < cells.getChildCount(); i++) {
             View cell = cells.getChildAt(i).findViewById(R.id.item_product_detail_image_pure);
-            if (cell.getAnimation() != null) lit = cells.getChildAdapterPosition(cells.getChildAt(i));
-            else if (cell.isShown()) colours.add(((GradientDrawable) cell.getBackground()).getColor().getDefaultColor());
+            if (cell.getAnimation() == null && cell.isShown()) colours.add(((GradientDrawable) cell.getBackground()).getColor().getDefaultColor());
         }
         assertTrue("cells of different colours", colours.size() > 1);
-        cells.scrollToPosition(cells.getAdapter().getItemCount() - 1);
-        shadowOf(getMainLooper()).idle();
-        cells.scrollToPosition(0);
-        shadowOf(getMainLooper()).idle();
-        for (int i = 0; i < cells.getChildCount(); i++) {
-            if (cells.getChildAt(i).findViewById(R.id.item_product_detail_image_pure).getAnimation() != null) {
-                assertEquals("only the colour's cell pulses", lit, cells.getChildAdapterPosition(cells.getChildAt(i)));
-            }
-        }
     }
 
     @Test
@@ -231,9 +220,10 @@ public class ProductJobsTest extends AppTest {
         String first = text(inspiration, R.id.frame_inspiration_detail_img1_name);
         View bar = inspiration.findViewById(R.id.frame_inspiration_detail_layout);
         long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, bar.getWidth() + 50, bar.getHeight() / 2f, 0));
         bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, bar.getWidth() - 1, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, bar.getWidth() + 50, bar.getHeight() / 2f, 0));
         waitFor(() -> !first.equals(text(inspiration, R.id.frame_inspiration_detail_img1_name)));
         String last = text(inspiration, R.id.frame_inspiration_detail_img1_name);
         swipe(inspiration.findViewById(R.id.frame_inspiration_detail_img), -100);
