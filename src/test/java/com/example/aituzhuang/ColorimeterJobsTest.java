@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import colorimeter.Colorimeter;
 
@@ -185,6 +188,26 @@ public class ColorimeterJobsTest extends AppTest {
         assertTrue(shown(find, R.id.act_color_find_layout_delta));
         measure(find, 50, 0, 0);
         assertTrue(text(row(find, R.id.act_color_find_list, 0), R.id.item_color_find_delta_num).matches("[0-9.]+"));
+    }
+
+    @Test
+    public void aSmallDeltaEIsGreenWhereTheDecimalMarkIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            store("193,130,93");
+            store("190,130,93");
+            ColorFindActivity find = open();
+            row(find, R.id.act_color_find_list, 0).findViewById(R.id.item_color_find_image_delta).performClick();
+            TextView delta = row(find, R.id.act_color_find_list, 1).findViewById(R.id.item_color_find_delta_num);
+            assertEquals(Color.GREEN, delta.getCurrentTextColor());
+            connect(find);
+            measure(find, 58, 20, 30);
+            delta = row(find, R.id.act_color_find_list, 0).findViewById(R.id.item_color_find_delta_num);
+            assertEquals("a new measurement: " + delta.getText(), Color.GREEN, delta.getCurrentTextColor());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -53,7 +54,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.Backend;
 
@@ -128,6 +131,18 @@ public class RoomJobsTest extends AppTest {
         waitFor(() -> dialogTexts().contains("发送成功"));
         String point = Uri.parse(Backend.OUTBOX.get(0).get("imageUrl")).getQueryParameter("point");
         assertEquals(point, 2, point.split("-").length);
+    }
+
+    // J34: the similar cards each show their own colour
+    @Test
+    public void similarCardsShowTheirOwnColours() throws Exception {
+        MainActivity main = roomPage();
+        RecyclerView similar = main.findViewById(R.id.frame_chang_color_card_list);
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < similar.getChildCount(); i++) {
+            colours.add(((GradientDrawable) similar.getChildAt(i).findViewById(R.id.item_act_main_image_pure).getBackground()).getColor().getDefaultColor());
+        }
+        assertTrue("cards of different colours", colours.size() > 1);
     }
 
     // J35 (and J53's way to the room)
