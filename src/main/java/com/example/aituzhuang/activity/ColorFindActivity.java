@@ -1172,10 +1172,10 @@ public class ColorFindActivity extends BaseActivity implements
                 colorLAB = ColorConverterUtils.LCH2LAB(colorLCH);
             }
             double deltaE2000 = Utils.getDeltaE(storeLAB[0], storeLAB[1], storeLAB[2], colorLAB[0], colorLAB[1], colorLAB[2]);
-            // Below 10 the value keeps one decimal (3.46 becomes "3.5"). From 10 up it is
-            // truncated to an integer (12.7 becomes "12"). The format uses the default locale.
+            // Below 10 the value keeps one decimal with a dot in any locale (3.46 becomes "3.5").
+            // From 10 up it is truncated to an integer (12.7 becomes "12").
             if (deltaE2000 < 10) {
-                dealta = String.format("%.1f", deltaE2000);
+                dealta = String.format(Locale.US, "%.1f", deltaE2000);
             } else {
                 dealta = (int) deltaE2000 + "";
             }
