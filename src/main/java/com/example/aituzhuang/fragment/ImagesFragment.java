@@ -370,6 +370,11 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
             body = "";
         }
         KLog.e("request", url + "----->" + body);
+        // A reply to a list query that a later one has replaced is dropped, so it cannot land
+        // after the latest reply and show another query's list.
+        if (!url.equals(new String[]{"keyImageCloudList", "keyImageCloudMatchList", "keyImageCloudMultiList"}[listQuery])) {
+            return;
+        }
         mHandler.obtainMessage(1, body).sendToTarget();
     }
 
