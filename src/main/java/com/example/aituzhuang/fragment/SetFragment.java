@@ -107,6 +107,11 @@ public class SetFragment extends Fragment implements HttpClient.MyCallback {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the system through the no-arg constructor: the host activity is the
+        // listener the other constructor is handed.
+        if (fragmentListener == null) {
+            fragmentListener = (SetFragmentListener) requireActivity();
+        }
     }
 
     @Nullable
@@ -301,10 +306,7 @@ public class SetFragment extends Fragment implements HttpClient.MyCallback {
                 // stored.
                 BaseApplication.spUtils.remove("userInfo");
                 BaseApplication.spUtils.remove("memberId");
-                // fragmentListener is set only by the one-argument constructor. A fragment the
-                // system re-created without it logs out through its host, which that constructor is
-                // handed.
-                (fragmentListener != null ? fragmentListener : (SetFragmentListener) getActivity()).logout();
+                fragmentListener.logout();
             }
         });
     }

@@ -90,8 +90,8 @@ public class SkinFragment extends Fragment implements MainListAdapter.MainListLi
 
     /**
      * The system uses this constructor when it recreates the fragment. mainBack, mainHome and
-     * mainListAdapter are set only by the other constructor, so they stay null on this path and
-     * their uses take the host's views and list instead.
+     * mainListAdapter are set only by the other constructor, so they stay null on this path until
+     * onCreateView takes them from the host activity.
      */
     public SkinFragment() {
     }
@@ -109,6 +109,13 @@ public class SkinFragment extends Fragment implements MainListAdapter.MainListLi
             return null;
 
         View view = inflater.inflate(R.layout.fragment_skin, container, false);
+        // Re-created by the system through the no-arg constructor: the host's header buttons and
+        // side list are fetched from the host activity.
+        if (mainListAdapter == null) {
+            mainBack = requireActivity().findViewById(R.id.activity_header_back);
+            mainHome = requireActivity().findViewById(R.id.activity_header_home);
+            mainListAdapter = (MainListAdapter) ((RecyclerView) requireActivity().findViewById(R.id.activity_main_list)).getAdapter();
+        }
         initView(view);
         initListener();
         initData();
@@ -186,13 +193,12 @@ public class SkinFragment extends Fragment implements MainListAdapter.MainListLi
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                // A fragment the system re-created has no views handed in; they are the host's.
                 case R.id.activity_skin_back:// 返回
-                    (mainBack != null ? mainBack : requireActivity().findViewById(R.id.activity_header_back)).performClick();
+                    mainBack.performClick();
                     break;
 
                 case R.id.activity_skin_home:// 主页
-                    (mainHome != null ? mainHome : requireActivity().findViewById(R.id.activity_header_home)).performClick();
+                    mainHome.performClick();
                     break;
 
                 case R.id.activity_skin_delete_all:// 删除所有
@@ -434,8 +440,7 @@ public class SkinFragment extends Fragment implements MainListAdapter.MainListLi
     public void refreshCollectList() {
         List<MainListBean> inFolder = sqLiteUtils.selectAllContacts("1"); // 数据库数据
         mAdapter.setData(inFolder);
-        // A fragment the system re-created has no adapter handed in; it is that of the host's list.
-        (mainListAdapter != null ? mainListAdapter : (MainListAdapter) ((RecyclerView) requireActivity().findViewById(R.id.activity_main_list)).getAdapter()).setData(inFolder);
+        mainListAdapter.setData(inFolder);
     }
 
     private void showBtnDelete() {
