@@ -95,7 +95,7 @@ public class BaseActivity extends AppCompatActivity {
         KLog.d(TAG, "onBlackAdjust");
     }
 
-    public void onFail(String flag) {
-        KLog.e(TAG, "onFail " + flag);
+    public void onFail(String command) {
+        KLog.e(TAG, "onFail " + command);
     }
 }
