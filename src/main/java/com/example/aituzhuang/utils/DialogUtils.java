@@ -2,6 +2,7 @@ package com.example.aituzhuang.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -62,7 +63,7 @@ public class DialogUtils {
         // Dialog default is cancelable, and that path calls no listener.
         mDialog.setCanceledOnTouchOutside(false);//点击extra的时候是否消失
         Objects.requireNonNull(mDialog.getWindow()).setDimAmount(0.5f);   //背景灰色的程度
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置透明，否则圆角背景显示不出
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明，否则圆角背景显示不出
 
         TextView tv_msg = mView.findViewById(R.id.dialog_msg); //信息
         tv_msg.setText(msg);
@@ -133,7 +134,7 @@ public class DialogUtils {
         mDialog.setContentView(mView);
         mDialog.setCanceledOnTouchOutside(true);//点击extra的时候是否消失
         Objects.requireNonNull(mDialog.getWindow()).setDimAmount(0.5f);   //背景灰色的程度
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置透明，否则圆角背景显示不出
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明，否则圆角背景显示不出
 
         final EditText et_newpwd = mView.findViewById(R.id.dialog_update_pwd_newpwd); //EditText
         final TextView btn_confirm = mView.findViewById(R.id.dialog_update_pwd_confirm);// 确认按钮
@@ -191,7 +192,7 @@ public class DialogUtils {
         mDialog.setContentView(mView);
         mDialog.setCanceledOnTouchOutside(true);//点击extra的时候是否消失
         Objects.requireNonNull(mDialog.getWindow()).setDimAmount(0.5f);   //背景灰色的程度
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置透明，否则圆角背景显示不出
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明，否则圆角背景显示不出
 
         RelativeLayout btn_wecat = mView.findViewById(R.id.dialog_share_weixin);// 微信分享
         RelativeLayout btn_email = mView.findViewById(R.id.dialog_share_email);// 邮箱分享
@@ -237,7 +238,7 @@ public class DialogUtils {
         mDialog.setContentView(mView);
         mDialog.setCanceledOnTouchOutside(true);//点击extra的时候是否消失
         Objects.requireNonNull(mDialog.getWindow()).setDimAmount(0.5f);   //背景灰色的程度
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置透明，否则圆角背景显示不出
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明，否则圆角背景显示不出
 
         final EditText et_email = mView.findViewById(R.id.dialog_email_text); //EditText
         TextView btn_confirm = mView.findViewById(R.id.dialog_email_confirm);// 确认按钮
@@ -283,7 +284,7 @@ public class DialogUtils {
         mDialog.setContentView(mView);
         mDialog.setCanceledOnTouchOutside(false);//点击extra的时候是否消失
         Objects.requireNonNull(mDialog.getWindow()).setDimAmount(0.5f);   //背景灰色的程度
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置透明，否则圆角背景显示不出
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明，否则圆角背景显示不出
 
         TextView tv_title = mView.findViewById(R.id.dialog_button_title); //title
         tv_title.setText(title);
@@ -347,7 +348,7 @@ public class DialogUtils {
         mDialog.setContentView(mView);
         mDialog.setCanceledOnTouchOutside(true);    //点击extra的时候是否消失
         Objects.requireNonNull(mDialog.getWindow()).setDimAmount(0.5f);   //背景黑色的程度
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置透明，否则圆角背景显示不出
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明，否则圆角背景显示不出
         // Applied after the content is set, so the already shown window moves to the bottom.
         mDialog.getWindow().setGravity(Gravity.BOTTOM);   // 底部出现
 
@@ -394,7 +395,7 @@ public class DialogUtils {
         mDialog.setContentView(mView);
         mDialog.setCanceledOnTouchOutside(true);//点击extra的时候是否消失
         Objects.requireNonNull(mDialog.getWindow()).setDimAmount(0.5f);   //背景灰色的程度
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置透明，否则圆角背景显示不出
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明，否则圆角背景显示不出
 
         TextView cancel = mView.findViewById(R.id.dialog_version_button_cancel); // 取消按钮
         TextView confirm = mView.findViewById(R.id.dialog_version_button_confirm); // 确认按钮
@@ -438,7 +439,7 @@ public class DialogUtils {
         // deviceCancel.
         mDialog.setCanceledOnTouchOutside(false);//点击extra的时候是否消失
         Objects.requireNonNull(mDialog.getWindow()).setDimAmount(0.5f);   //背景灰色的程度
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置透明，否则圆角背景显示不出
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明，否则圆角背景显示不出
 
         // 从 sp 中取出数据
         TextView title = mView.findViewById(R.id.dcd_title); // 标题
@@ -482,7 +483,7 @@ public class DialogUtils {
         mDialog.setContentView(mView);
         mDialog.setCanceledOnTouchOutside(true);//点击extra的时候是否消失
         Objects.requireNonNull(mDialog.getWindow()).setDimAmount(0.5f);   //背景灰色的程度
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置透明，否则圆角背景显示不出
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明，否则圆角背景显示不出
 
         final EditText et_name = mView.findViewById(R.id.dialog_name_text); //EditText
         TextView btn_confirm = mView.findViewById(R.id.dialog_button_confirm);// 确认按钮

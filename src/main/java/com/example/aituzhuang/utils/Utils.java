@@ -546,16 +546,16 @@ public class Utils {
     public static void verifyStoragePermissions(Activity activity) {
 
         // Check if we have write permission
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // Any exception is printed and swallowed, so callers get no signal.
             try {
                 int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     KLog.e("cbj", "-------utils--读写权限-------" + shouldShowRequestPermissionRationale + "/n" + permission);
-                    // -1 is PERMISSION_DENIED. The request is made again after an earlier denial,
+                    // The request is made again after an earlier denial,
                     // when the rationale flag is true.
-                    if (permission == -1) {
+                    if (permission == PackageManager.PERMISSION_DENIED) {
                         // We don't have permission so prompt the user
                         ActivityCompat.requestPermissions(
                                 activity,
