@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -99,9 +98,7 @@ public class HttpClient {
         if (!params.isEmpty()) {
             StringBuffer sb = new StringBuffer(url);
             sb.append('?');
-            Set entrys = params.entrySet();
-            for (Object entry : entrys) {
-                Map.Entry<String, String> mEntry = (Map.Entry<String, String>) entry;
+            for (Map.Entry<String, String> mEntry : params.entrySet()) {
                 sb.append(Uri.encode(mEntry.getKey()));
                 sb.append('=');
                 sb.append(Uri.encode(mEntry.getValue()));
@@ -143,9 +140,7 @@ public class HttpClient {
         params = setToken(params);
         FormBody.Builder builder = new FormBody.Builder();
         if (!params.isEmpty()) {
-            Set entrys = params.entrySet();
-            for (Object entry : entrys) {
-                Map.Entry<String, String> mEntry = (Map.Entry<String, String>) entry;
+            for (Map.Entry<String, String> mEntry : params.entrySet()) {
                 builder.add(mEntry.getKey(), mEntry.getValue());
             }
         }
@@ -174,7 +169,7 @@ public class HttpClient {
      */
     public void postJson(final String key, Context context, String url, JSONObject json, final MyCallback callback) {
         MediaType mediaType = MediaType.parse("application/json");
-        RequestBody body = RequestBody.create("" + json.toString(), mediaType);
+        RequestBody body = RequestBody.create(json.toString(), mediaType);
         Request request = new Request.Builder().post(body).url(url).build();
         client.newCall(request).enqueue(new Callback() {
             @Override

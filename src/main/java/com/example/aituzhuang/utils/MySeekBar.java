@@ -138,7 +138,7 @@ public class MySeekBar extends View {
                 paint.setColor(mContext.getResources().getColor(R.color.colorGold));
                 canvas.drawRect(padding*i + rectWidth*i, top,
                         right, buttom, paint);
-                String value = ""+(int)(i+1);
+                String value = ""+(i+1);
                 float textWidth = textPaint.measureText(value);
                 // right minus half the wide cell is its middle, so the number is centred in it.
                 float indent = (right)-rectWidth/2f*count - textWidth / 2f;
@@ -176,7 +176,7 @@ public class MySeekBar extends View {
             }
 
             //获取现在有多少个
-            String value = ""+(int)(position+1);
+            String value = ""+(position+1);
             float textWidth = textPaintNum.measureText(value);
             float indent =    currentX - textWidth / 2f;
             // The number sits in the 10dp band above the bar.
