@@ -84,10 +84,7 @@ public class MySeekBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
-
         int widthSepcSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 
                 // Both spec sizes are used whatever their mode. height is the bar's thickness, not

@@ -424,9 +424,8 @@ public class Utils {
         float height = bitmap.getHeight();
         // 创建操作图片用的matrix对象
         Matrix matrix = new Matrix();
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, (int) width,
+        return Bitmap.createBitmap(bitmap, 0, 0, (int) width,
                 (int) height, matrix, true);
-        return bitmap2;
     }
 
     /**
@@ -528,8 +527,7 @@ public class Utils {
                 Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 //保存图片后发送广播通知更新数据库
-                Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                context.sendBroadcast(intent2);
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             }
             return imageFile.getAbsolutePath();
         } catch (IOException e) {
@@ -575,9 +573,7 @@ public class Utils {
         // 1 followed by two digits, so effectively any 11 digits starting with 1 pass. A null
         // phone throws.
         String pattern = "(1[0-9][0-9]|15[0-9]|18[0-9])\\d{8}";
-        Pattern p = Pattern.compile(pattern);
-        boolean isMatch = Pattern.matches(pattern, phone);
-        return isMatch;
+        return Pattern.matches(pattern, phone);
 
     }
 
@@ -601,8 +597,7 @@ public class Utils {
     public static String getCurrentDate() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         Date time = new Date(System.currentTimeMillis());
-        String currentDate = df.format(time);
-        return currentDate;
+        return df.format(time);
     }
 
     /**
