@@ -513,11 +513,11 @@ public class DialogUtils {
      * The Dialog argument in all of these callbacks has already been dismissed.
      */
     public interface ConfirmListener {
-        void confirm(View v, Dialog tertsFragment);
+        void confirm(View v, Dialog dialog);
     }
 
     public interface CancelListener {
-        void cancel(View v, Dialog testsFragment);
+        void cancel(View v, Dialog dialog);
     }
 
     public interface ConfirmVersionListener {
@@ -529,7 +529,7 @@ public class DialogUtils {
     }
 
     public interface ConfirmWithDataListener {
-        void confirm(View v, Dialog tertsFragment, String s);
+        void confirm(View v, Dialog dialog, String data);
     }
 
     public interface ClickListener {

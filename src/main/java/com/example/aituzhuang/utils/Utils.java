@@ -601,13 +601,13 @@ public class Utils {
     }
 
     /**
-     * 两个时间相差的天数（不足一天按一天计，str2 早于 str1 或解析失败返回 0）
+     * 两个时间相差的天数（不足一天按一天计，endDate 早于 startDate 或解析失败返回 0）
      *
-     * @param str1 时间参数 1 格式：1990-01-01 12:00:00
-     * @param str2 时间参数 2 格式：2009-01-01 12:00:00
+     * @param startDate 时间参数 1 格式：1990-01-01 12:00:00
+     * @param endDate 时间参数 2 格式：2009-01-01 12:00:00
      * @return 相差天数
      */
-    public static long dateDiff(String str1, String str2, String format) {
+    public static long dateDiff(String startDate, String endDate, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         Date one;
         Date two;
@@ -615,13 +615,13 @@ public class Utils {
         // Only ParseException is caught. A null string or a bad format pattern throws out of the
         // method.
         try {
-            one = sdf.parse(str1);
-            two = sdf.parse(str2);
+            one = sdf.parse(startDate);
+            two = sdf.parse(endDate);
             long time1 = Objects.requireNonNull(one).getTime();
             long time2 = Objects.requireNonNull(two).getTime();
             long diff = time2 - time1;
             // Integer division truncates toward zero. 36 hours gives 1, and 12 hours gives 0,
-            // which is returned as 1. str2 earlier by under a day also gives 0 and returns 1. Only
+            // which is returned as 1. endDate earlier by under a day also gives 0 and returns 1. Only
             // a gap of a full day or more in that direction returns 0.
             day = diff / (24 * 60 * 60 * 1000);
             // hour, min and sec feed only the log line.
@@ -650,20 +650,20 @@ public class Utils {
         double tmpR = r / 255.0;
         double tmpG = g / 255.0;
         double tmpB = b / 255.0;
-        String str;
+        String cmyk;
         // key is 1 only when all channels are 0. That branch keeps the next divisions from
         // dividing by 1-key = 0 and gives black as "0,0,0,100". For example (255,0,0) gives key 0
         // and "0,100,100,0". Percentages are truncated by the cast, not rounded.
         key = 1 - (Math.max(Math.max(tmpR, tmpG), tmpB));
         if (key == 1) {
-            str = "0,0,0,100";
+            cmyk = "0,0,0,100";
         } else {
             int cyan = (int) ((1 - tmpR - key) / (1 - key) * 100);
             int magenta = (int) ((1 - tmpG - key) / (1 - key) * 100);
             int yellow = (int) ((1 - tmpB - key) / (1 - key) * 100);
-            str = cyan + "," + magenta + "," + yellow + "," + (int) (key * 100);
+            cmyk = cyan + "," + magenta + "," + yellow + "," + (int) (key * 100);
         }
-        return str;
+        return cmyk;
     }
 
     /**
