@@ -906,7 +906,7 @@ public class ColorFindActivity extends BaseActivity implements
         double[] LCH = ColorConverterUtils.RGB2LCH(
                 new double[]{indexRed, indexGreen, indexBlue});
         int indexT = Utils.getTFromH((int) LCH[2]);
-        String DateText = TimeUtil.unixTimeStamp2Date(bean.getTime());
+        String DateText = TimeUtil.unixTimestamp2MonthDay(bean.getTime());
         setMainList(mLists.size(), s, String.valueOf(indexT), DateText);
         int number = bean.getStandardNum() + 1;
         if(standardCount > number){

@@ -15,7 +15,7 @@ public class TimeUtil {
     /**
      * Unix seconds to "MMdd", the date part of a colour card's name.
      */
-    public static String unixTimeStamp2Date(long seconds) {
+    public static String unixTimestamp2MonthDay(long seconds) {
         return new SimpleDateFormat("MMdd").format(new Date(seconds * 1000L));
     }
 }
