@@ -87,9 +87,9 @@ public class MySeekBar extends View {
         int widthSepcSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 
-                // Both spec sizes are used whatever their mode. height is the bar's thickness, not
-                // the view's full height, because the bar starts 10dp down.
-                width = widthSepcSize;
+        // Both spec sizes are used whatever their mode. height is the bar's thickness, not
+        // the view's full height, because the bar starts 10dp down.
+        width = widthSepcSize;
         height = heightSpecSize;
 
     }
