@@ -84,15 +84,12 @@ public class MySeekBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
-
         int widthSepcSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 
-                // Both spec sizes are used whatever their mode. height is the bar's thickness, not
-                // the view's full height, because the bar starts 10dp down.
-                width = widthSepcSize;
+        // Both spec sizes are used whatever their mode. height is the bar's thickness, not
+        // the view's full height, because the bar starts 10dp down.
+        width = widthSepcSize;
         height = heightSpecSize;
 
     }
@@ -138,7 +135,7 @@ public class MySeekBar extends View {
                 paint.setColor(mContext.getResources().getColor(R.color.colorGold));
                 canvas.drawRect(padding*i + rectWidth*i, top,
                         right, buttom, paint);
-                String value = ""+(int)(i+1);
+                String value = ""+(i+1);
                 float textWidth = textPaint.measureText(value);
                 // right minus half the wide cell is its middle, so the number is centred in it.
                 float indent = (right)-rectWidth/2f*count - textWidth / 2f;
@@ -176,7 +173,7 @@ public class MySeekBar extends View {
             }
 
             //获取现在有多少个
-            String value = ""+(int)(position+1);
+            String value = ""+(position+1);
             float textWidth = textPaintNum.measureText(value);
             float indent =    currentX - textWidth / 2f;
             // The number sits in the 10dp band above the bar.
