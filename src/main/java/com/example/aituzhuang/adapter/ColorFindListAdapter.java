@@ -381,9 +381,9 @@ public class ColorFindListAdapter extends RecyclerView.Adapter<ColorFindListAdap
 
         MainViewHolder(final View v) {
             super(v);
-            rl_item = (RelativeLayout) v.findViewById(R.id.item_color_find);
-            iv_image_texture = (ImageView) v.findViewById(R.id.item_color_find_image_texture);
-            iv_image_pure = (ImageView) v.findViewById(R.id.item_color_find_image_pure);
+            rl_item = v.findViewById(R.id.item_color_find);
+            iv_image_texture = v.findViewById(R.id.item_color_find_image_texture);
+            iv_image_pure = v.findViewById(R.id.item_color_find_image_pure);
             iv_image_delete = v.findViewById(R.id.item_color_find_image_delete);
             iv_image_add = v.findViewById(R.id.item_color_find_image_add);
             iv_image_share = v.findViewById(R.id.item_color_find_image_share);

@@ -188,10 +188,10 @@ public class ColorFindLocalListAdapter extends RecyclerView.Adapter<ColorFindLoc
 
         MainViewHolder(final View v) {
             super(v);
-            iv_image_texture = (ImageView) v.findViewById(R.id.item_act_main_image_texture);
-            iv_image_pure = (ImageView) v.findViewById(R.id.item_act_main_image_pure);
+            iv_image_texture = v.findViewById(R.id.item_act_main_image_texture);
+            iv_image_pure = v.findViewById(R.id.item_act_main_image_pure);
             iv_image_delete = v.findViewById(R.id.item_act_main_image_delete);
-            tv_delta_num = (TextView) v.findViewById(R.id.item_act_main_delta_num);
+            tv_delta_num = v.findViewById(R.id.item_act_main_delta_num);
         }
     }
 

@@ -110,10 +110,10 @@ public class ColorFrontAndBackListAdapter extends RecyclerView.Adapter<ColorFron
 
         MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.front_and_back_title);
-            iv_image = (ImageView) itemView.findViewById(R.id.front_and_back_image);
-            iv_image_selected = (ImageView) itemView.findViewById(R.id.front_and_back_image_selected);
-            tv_percent = (TextView) itemView.findViewById(R.id.front_and_back_percent);
+            tv_title = itemView.findViewById(R.id.front_and_back_title);
+            iv_image = itemView.findViewById(R.id.front_and_back_image);
+            iv_image_selected = itemView.findViewById(R.id.front_and_back_image_selected);
+            tv_percent = itemView.findViewById(R.id.front_and_back_percent);
         }
     }
 

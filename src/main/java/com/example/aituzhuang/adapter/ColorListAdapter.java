@@ -103,8 +103,8 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.Menu
 
         MenuViewHolder(@NonNull View itemView) {
             super(itemView);
-            iv_image_color = (ImageView) itemView.findViewById(R.id.item_color_img);
-            iv_image_selected = (ImageView) itemView.findViewById(R.id.item_color_selected);
+            iv_image_color = itemView.findViewById(R.id.item_color_img);
+            iv_image_selected = itemView.findViewById(R.id.item_color_selected);
         }
     }
 

@@ -156,14 +156,14 @@ public class ColorSimilarListAdapter extends RecyclerView.Adapter<ColorSimilarLi
 
         MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            iv_image = (ImageView) itemView.findViewById(R.id.item_color_similar_image);
-            iv_image2 = (ImageView) itemView.findViewById(R.id.item_color_similar_image2);
-            iv_info_image1 = (ImageView) itemView.findViewById(R.id.color_info_image1);
-            iv_info_image2 = (ImageView) itemView.findViewById(R.id.color_info_image2);
-            iv_info_image3 = (ImageView) itemView.findViewById(R.id.color_info_image3);
-            tv_info_code = (TextView) itemView.findViewById(R.id.color_info_code);
-            iv_image_add = (ImageView) itemView.findViewById(R.id.item_color_similar_add);
-            tv_delta = (TextView) itemView.findViewById(R.id.item_color_similar_delta);
+            iv_image = itemView.findViewById(R.id.item_color_similar_image);
+            iv_image2 = itemView.findViewById(R.id.item_color_similar_image2);
+            iv_info_image1 = itemView.findViewById(R.id.color_info_image1);
+            iv_info_image2 = itemView.findViewById(R.id.color_info_image2);
+            iv_info_image3 = itemView.findViewById(R.id.color_info_image3);
+            tv_info_code = itemView.findViewById(R.id.color_info_code);
+            iv_image_add = itemView.findViewById(R.id.item_color_similar_add);
+            tv_delta = itemView.findViewById(R.id.item_color_similar_delta);
         }
     }
 }

@@ -88,10 +88,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.My
         TextView item_device_line_black;
         MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            item_device_layout = (LinearLayout) itemView.findViewById(R.id.item_device_layout) ;
-            item_device_name = (TextView) itemView.findViewById(R.id.item_device_name) ;
-            item_device_name_black = (TextView) itemView.findViewById(R.id.item_device_name_black) ;
-            item_device_line_black = (TextView) itemView.findViewById(R.id.item_device_line_black) ;
+            item_device_layout = itemView.findViewById(R.id.item_device_layout);
+            item_device_name = itemView.findViewById(R.id.item_device_name);
+            item_device_name_black = itemView.findViewById(R.id.item_device_name_black);
+            item_device_line_black = itemView.findViewById(R.id.item_device_line_black);
         }
     }
 

@@ -132,9 +132,9 @@ public class FrameHomeAdapter extends RecyclerView.Adapter<FrameHomeAdapter.Menu
 
         MenuViewHolder(@NonNull View itemView) {
             super(itemView);
-            ll_item = (RelativeLayout) itemView.findViewById(R.id.item_frame_main_image);
-            iv_image_texture = (ImageView) itemView.findViewById(R.id.item_frame_main_image_texture);
-            iv_image_pure = (ImageView) itemView.findViewById(R.id.item_frame_main_image_pure);
+            ll_item = itemView.findViewById(R.id.item_frame_main_image);
+            iv_image_texture = itemView.findViewById(R.id.item_frame_main_image_texture);
+            iv_image_pure = itemView.findViewById(R.id.item_frame_main_image_pure);
         }
     }
 

@@ -99,7 +99,7 @@ public class FrameImagesAdapter extends RecyclerView.Adapter<FrameImagesAdapter.
 
         MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.item_image);
+            imageView = itemView.findViewById(R.id.item_image);
         }
     }
 }

@@ -69,7 +69,7 @@ public class FrameImagesDetailAdapter extends RecyclerView.Adapter<FrameImagesDe
         ImageView imageView;
         MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.item_image_detail);
+            imageView = itemView.findViewById(R.id.item_image_detail);
         }
     }
 }

@@ -129,10 +129,10 @@ public class FrameImagesDetailLeftAdapter extends RecyclerView.Adapter<FrameImag
         ImageView imageView2;
         MyViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.item_frame_images_detail_left_title);
-            tv_percent=(TextView)itemView.findViewById(R.id.item_frame_images_detail_left_percent);
-            imageView = (ImageView) itemView.findViewById(R.id.item_frame_images_detail_left_img);
-            imageView2 = (ImageView) itemView.findViewById(R.id.item_frame_images_detail_left_img2);
+            tv_title = itemView.findViewById(R.id.item_frame_images_detail_left_title);
+            tv_percent = itemView.findViewById(R.id.item_frame_images_detail_left_percent);
+            imageView = itemView.findViewById(R.id.item_frame_images_detail_left_img);
+            imageView2 = itemView.findViewById(R.id.item_frame_images_detail_left_img2);
         }
     }
 }

@@ -79,10 +79,10 @@ public class GuideListAdapter extends RecyclerView.Adapter<GuideListAdapter.MyVi
         TextView tv_title,tv_content;
         public MyViewHolder(View itemView) {
             super(itemView);
-            ll_view = (LinearLayout) itemView.findViewById(R.id.item_guide_view);
-            iv_image = (ImageView) itemView.findViewById(R.id.item_guide_img);
-            tv_title = (TextView) itemView.findViewById(R.id.item_guide_title);
-            tv_content = (TextView) itemView.findViewById(R.id.item_guide_content);
+            ll_view = itemView.findViewById(R.id.item_guide_view);
+            iv_image = itemView.findViewById(R.id.item_guide_img);
+            tv_title = itemView.findViewById(R.id.item_guide_title);
+            tv_content = itemView.findViewById(R.id.item_guide_content);
         }
     }
 }

@@ -94,8 +94,8 @@ public class MainListAdapter extends RecyclerView.Adapter<MainListAdapter.MainVi
         ImageView iv_image_pure;
         public MainViewHolder(View itemView) {
             super(itemView);
-            iv_image_texture =(ImageView)itemView.findViewById(R.id.item_act_main_image_texture);
-            iv_image_pure=(ImageView)itemView.findViewById(R.id.item_act_main_image_pure);
+            iv_image_texture = itemView.findViewById(R.id.item_act_main_image_texture);
+            iv_image_pure = itemView.findViewById(R.id.item_act_main_image_pure);
         }
     }
 }

@@ -250,7 +250,7 @@ public class MatchMenuListAdapter extends RecyclerView.Adapter<RecyclerView.View
         private LinearLayout linearLayout;
         public FooterViewHolder(View itemView) {
             super(itemView);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.item_match_footer_layout);
+            linearLayout = itemView.findViewById(R.id.item_match_footer_layout);
         }
     }
 
@@ -264,15 +264,15 @@ public class MatchMenuListAdapter extends RecyclerView.Adapter<RecyclerView.View
         private TextView tv_delta;
         public MainViewHolder(View itemView) {
             super(itemView);
-            rl_item = (RelativeLayout) itemView.findViewById(R.id.item_match_layout);
-            iv_match_bg = (TextView) itemView.findViewById(R.id.item_match_bg);
-            ll_match_info = (LinearLayout) itemView.findViewById(R.id.item_match_info);
-            iv_info_image1 = (ImageView) itemView.findViewById(R.id.item_match_info_image1);
-            iv_info_image2 = (ImageView) itemView.findViewById(R.id.item_match_info_image2);
-            iv_info_image3 = (ImageView) itemView.findViewById(R.id.item_match_info_image3);
-            tv_info_code = (TextView) itemView.findViewById(R.id.item_match_info_code);
-            iv_match_add = (ImageView) itemView.findViewById(R.id.item_match_add);
-            tv_delta = (TextView) itemView.findViewById(R.id.item_match_delta);
+            rl_item = itemView.findViewById(R.id.item_match_layout);
+            iv_match_bg = itemView.findViewById(R.id.item_match_bg);
+            ll_match_info = itemView.findViewById(R.id.item_match_info);
+            iv_info_image1 = itemView.findViewById(R.id.item_match_info_image1);
+            iv_info_image2 = itemView.findViewById(R.id.item_match_info_image2);
+            iv_info_image3 = itemView.findViewById(R.id.item_match_info_image3);
+            tv_info_code = itemView.findViewById(R.id.item_match_info_code);
+            iv_match_add = itemView.findViewById(R.id.item_match_add);
+            tv_delta = itemView.findViewById(R.id.item_match_delta);
         }
     }
 }
