@@ -198,7 +198,7 @@ public class ColorFindListAdapter extends RecyclerView.Adapter<ColorFindListAdap
         // Otherwise a row would keep the state of the row it last showed. Expanded rows are 164dp
         // tall and collapsed rows 54dp.
         if (mSelectedPosition == position) {
-            params.height = (int) Utils.Dp2Px(mContext, 164);
+            params.height = Utils.Dp2Px(mContext, 164);
             holder.rl_item.setLayoutParams(params);
             holder.iv_info_image1.setVisibility(View.VISIBLE);
             holder.iv_info_image2.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class ColorFindListAdapter extends RecyclerView.Adapter<ColorFindListAdap
                 holder.iv_image_add.setVisibility(View.GONE);
             }
         } else {
-            params.height = (int) Utils.Dp2Px(mContext, 54);
+            params.height = Utils.Dp2Px(mContext, 54);
             holder.rl_item.setLayoutParams(params);
             holder.iv_image_delete.setVisibility(View.GONE);
             holder.iv_image_share.setVisibility(View.GONE);
