@@ -76,8 +76,6 @@ public class AiPlanDetailAdapter extends RecyclerView.Adapter<AiPlanDetailAdapte
         String code = "";
         String rgb = bean.getRgb();
 
-        boolean flag2 = false;
-        boolean flag3 = false;
         // -1 means "no colour parsed"; later colour steps run only when all three channels are
         // above -1.
         int intR = -1;
@@ -104,16 +102,13 @@ public class AiPlanDetailAdapter extends RecyclerView.Adapter<AiPlanDetailAdapte
         // l, c and h stay -1 when their field is empty and are passed on as -1. A non-empty field
         // must parse as an int or binding throws.
         int l = -1;
-        flag2 = !TextUtils.isEmpty(bean.getL());
-        if (flag2) l = Integer.parseInt(bean.getL());
+        if (!TextUtils.isEmpty(bean.getL())) l = Integer.parseInt(bean.getL());
 
         int c = -1;
-        flag2 = !TextUtils.isEmpty(bean.getC());
-        if (flag2) c = Integer.parseInt(bean.getC());
+        if (!TextUtils.isEmpty(bean.getC())) c = Integer.parseInt(bean.getC());
 
         int h = -1;
-        flag3 = !TextUtils.isEmpty(bean.getH());
-        if (flag3) h = Integer.parseInt(bean.getH());
+        if (!TextUtils.isEmpty(bean.getH())) h = Integer.parseInt(bean.getH());
 
         // Both branches set both layouts' visibility, so a recycled holder never shows the large
         // and small layouts together.

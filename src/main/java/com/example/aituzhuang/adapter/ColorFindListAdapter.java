@@ -127,8 +127,7 @@ public class ColorFindListAdapter extends RecyclerView.Adapter<ColorFindListAdap
     @NonNull
     @Override
     public MainViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MainViewHolder holder = new MainViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_color_find, parent, false));
-        return holder;
+        return new MainViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_color_find, parent, false));
     }
 
     @Override

@@ -97,8 +97,7 @@ public class ColorFindLocalListAdapter extends RecyclerView.Adapter<ColorFindLoc
     @NonNull
     @Override
     public MainViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MainViewHolder holder = new MainViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_color_find_local, parent, false));
-        return holder;
+        return new MainViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_color_find_local, parent, false));
     }
 
     @Override

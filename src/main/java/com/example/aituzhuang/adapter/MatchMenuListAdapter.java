@@ -117,13 +117,12 @@ public class MatchMenuListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         } else {
             //内容布局
-            int realPosition = position;
             MainViewHolder mainViewHolder = (MainViewHolder) holder;
             ViewGroup.LayoutParams paramBg = mainViewHolder.iv_match_bg.getLayoutParams();
             // Expanded rows are 90dp tall and all others 40dp, e.g. 270px and 120px at density 3.
             final int HEIGHT_CHOOSE = Utils.Dp2Px(mContext,90);
             final int HEIGHT_NORMAL = Utils.Dp2Px(mContext,40);
-            if (realPosition == currentPosition) {
+            if (position == currentPosition) {
                 paramBg.height = HEIGHT_CHOOSE;
                 // Padding is reset explicitly, because content holders are reused across positions
                 // and may still carry an inset.
@@ -141,7 +140,7 @@ public class MatchMenuListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // The row right after the expanded one is inset 10dp. Every other row, including
                 // those above it, is inset 20dp. The inset is on the right when mFlag is "right"
                 // and on the left otherwise.
-                if (realPosition == currentPosition+1) {
+                if (position == currentPosition+1) {
                     //+1  看见的第二个
                     if("right".equals(mFlag)){
                         //-10
