@@ -171,9 +171,9 @@ public class ColorFindListAdapter extends RecyclerView.Adapter<ColorFindListAdap
                 holder.tv_rgb.setTextColor(0xFF4a4a4a);
                 holder.tv_cmyk.setTextColor(0xFF4a4a4a);
             } else {
-                holder.tv_date.setTextColor(0xFFffffff);
-                holder.tv_rgb.setTextColor(0xFFffffff);
-                holder.tv_cmyk.setTextColor(0xFFffffff);
+                holder.tv_date.setTextColor(Color.WHITE);
+                holder.tv_rgb.setTextColor(Color.WHITE);
+                holder.tv_cmyk.setTextColor(Color.WHITE);
             }
         } else {
             // Alpha 1 of 255 leaves the circle almost transparent, so the texture thumbnail behind
