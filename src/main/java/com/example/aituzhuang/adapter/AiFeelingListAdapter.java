@@ -57,17 +57,17 @@ public class AiFeelingListAdapter extends RecyclerView.Adapter<AiFeelingListAdap
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_ai_feeling_img, viewGroup, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_ai_feeling_img, parent, false);
 
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i)
+    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position)
     {
-        AiFeelingImageBean bean = mList.get(i);
+        AiFeelingImageBean bean = mList.get(position);
         myViewHolder.iv_image.setImageResource(bean.getImgResource());
 
         if (bean.isZan())

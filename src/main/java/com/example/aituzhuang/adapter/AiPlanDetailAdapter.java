@@ -59,17 +59,17 @@ public class AiPlanDetailAdapter extends RecyclerView.Adapter<AiPlanDetailAdapte
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_ai_plan_detail, viewGroup, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_ai_plan_detail, parent, false);
 
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i)
+    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position)
     {
-        AiPlanBean.PlanBean bean = mList.get(i);
+        AiPlanBean.PlanBean bean = mList.get(position);
         initView(myViewHolder.iv_img, myViewHolder.iv_rgb, bean, 15);
 
         String name = bean.getProductName();

@@ -45,17 +45,17 @@ public class ChangeColorCardListAdapter extends RecyclerView.Adapter<ChangeColor
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_frame_change_color_card, viewGroup, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_frame_change_color_card, parent, false);
 
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i)
+    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position)
     {
-        final MainDetailBean.SimilarBean bean = mList.get(i);
+        final MainDetailBean.SimilarBean bean = mList.get(position);
         // The cast requires the pure view's background to be a GradientDrawable. It is mutated so
         // that each card keeps its own colour.
         GradientDrawable drawable = (GradientDrawable)myViewHolder.iv_image_pure.getBackground().mutate();

@@ -45,17 +45,17 @@ public class ChangeColorIndicatorAdapter extends RecyclerView.Adapter<ChangeColo
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_change_color_indicator, viewGroup, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_change_color_indicator, parent, false);
 
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i)
+    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position)
     {
-        if (mPosition == i)
+        if (mPosition == position)
         {
             myViewHolder.tv_indicator.setBackgroundColor(mContext.getResources().getColor(R.color.colorGray8D));
         }
@@ -66,7 +66,7 @@ public class ChangeColorIndicatorAdapter extends RecyclerView.Adapter<ChangeColo
 
         // The divider is hidden after the last item only. Both branches set it because holders are
         // recycled.
-        if (i == mList.size() - 1)
+        if (position == mList.size() - 1)
         {
             myViewHolder.tv_line.setVisibility(View.GONE);
         }

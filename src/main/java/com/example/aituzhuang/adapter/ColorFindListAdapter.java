@@ -283,10 +283,10 @@ public class ColorFindListAdapter extends RecyclerView.Adapter<ColorFindListAdap
 
         holder.tv_info_name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Losing focus commits the edited text to both name and productName, then reports
                 // the update.
-                if (!b) {
+                if (!hasFocus) {
                     String name = holder.tv_info_name.getText().toString();
                     bean.setName(name);
                     bean.setProductName(name);

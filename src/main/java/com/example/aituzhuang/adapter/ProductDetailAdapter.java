@@ -157,10 +157,10 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdap
     private void resetList() {
         Collections.sort(mList, new Comparator<CardBean.ListBean>() {
             @Override
-            public int compare(CardBean.ListBean stu1, CardBean.ListBean stu2) {
-                int cp = stu1.getY() - stu2.getY();
+            public int compare(CardBean.ListBean o1, CardBean.ListBean o2) {
+                int cp = o1.getY() - o2.getY();
                 if (cp == 0) {
-                    return stu1.getX() - stu2.getX();
+                    return o1.getX() - o2.getX();
                 } else {
                     return cp;
                 }
