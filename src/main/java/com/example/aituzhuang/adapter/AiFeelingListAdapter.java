@@ -87,14 +87,14 @@ public class AiFeelingListAdapter extends RecyclerView.Adapter<AiFeelingListAdap
                 // tapped item's resource id is marked, and all others are cleared.
                 for (int i=0;i<mList.size();i++)
                 {
-                    AiFeelingImageBean bean1 = mList.get(i);
-                    if (bean1.getImgResource() == bean.getImgResource())
+                    AiFeelingImageBean item = mList.get(i);
+                    if (item.getImgResource() == bean.getImgResource())
                     {
-                        bean1.setZan(true);
+                        item.setZan(true);
                     }
                     else
                     {
-                        bean1.setZan(false);
+                        item.setZan(false);
                     }
                 }
                 notifyDataSetChanged();

@@ -61,17 +61,17 @@ public class AiPlanListAdapter extends RecyclerView.Adapter<AiPlanListAdapter.My
     {
         // All four parts must be non-null, since initView reads their type directly.
         final AiPlanBean.ListBean bean = mList.get(position);
-        AiPlanBean.PlanBean bean1 = bean.getFurniture();
-        AiPlanBean.PlanBean bean2 = bean.getWall();
-        AiPlanBean.PlanBean bean3 = bean.getCarpet();
-        AiPlanBean.PlanBean bean4 = bean.getEmbellish();
+        AiPlanBean.PlanBean furniture = bean.getFurniture();
+        AiPlanBean.PlanBean wall = bean.getWall();
+        AiPlanBean.PlanBean carpet = bean.getCarpet();
+        AiPlanBean.PlanBean embellish = bean.getEmbellish();
 
         // Furniture and embellish thumbnails are not rounded (0). Wall and carpet get corner
         // radius 15.
-        initView(myViewHolder.iv_furniture_img, myViewHolder.iv_furniture_rgb, bean1, 0);
-        initView(myViewHolder.iv_wall_img, myViewHolder.iv_wall_rgb, bean2, 15);
-        initView(myViewHolder.iv_carpet_img, myViewHolder.iv_carpet_rgb, bean3, 15);
-        initView(myViewHolder.iv_embellish_img, myViewHolder.iv_embellish_rgb, bean4, 0);
+        initView(myViewHolder.iv_furniture_img, myViewHolder.iv_furniture_rgb, furniture, 0);
+        initView(myViewHolder.iv_wall_img, myViewHolder.iv_wall_rgb, wall, 15);
+        initView(myViewHolder.iv_carpet_img, myViewHolder.iv_carpet_rgb, carpet, 15);
+        initView(myViewHolder.iv_embellish_img, myViewHolder.iv_embellish_rgb, embellish, 0);
 
         myViewHolder.iv_search.setOnClickListener(new View.OnClickListener()
         {

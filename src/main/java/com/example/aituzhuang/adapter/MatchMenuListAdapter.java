@@ -160,8 +160,8 @@ public class MatchMenuListAdapter extends RecyclerView.Adapter<RecyclerView.View
             GradientDrawable drawable = (GradientDrawable) mainViewHolder.iv_match_bg.getBackground().mutate();
             // Null entries are allowed. They bind as a blank white row with the info and add
             // button hidden.
-            final MatchBean.ListBean guideBean = mList.get(position);
-            if (guideBean!=null){//展示有数据的界面
+            final MatchBean.ListBean matchBean = mList.get(position);
+            if (matchBean!=null){//展示有数据的界面
                 mainViewHolder.ll_match_info.setVisibility(View.VISIBLE);
                 mainViewHolder.iv_match_add.setVisibility(View.VISIBLE);
                 int red;
@@ -169,16 +169,16 @@ public class MatchMenuListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 int blue;
                 // A non-empty rgb takes precedence. Otherwise L, C and H must parse as numbers and
                 // are converted through LCH.
-                if (!TextUtils.isEmpty(guideBean.getRgb())) {//rgb字段不为空
+                if (!TextUtils.isEmpty(matchBean.getRgb())) {//rgb字段不为空
                     //转成数组
-                    List<String> stringList = Arrays.asList(guideBean.getRgb().split(","));
+                    List<String> stringList = Arrays.asList(matchBean.getRgb().split(","));
                     red = Integer.parseInt(stringList.get(0));
                     green = Integer.parseInt(stringList.get(1));
                     blue = Integer.parseInt(stringList.get(2));
                 }else{
                     //获取hcl值，转成rgb
-                    double[] lchColorData=new double[]{Double.parseDouble(guideBean.getL()),
-                            Double.parseDouble(guideBean.getC()),Double.parseDouble(guideBean.getH())};
+                    double[] lchColorData=new double[]{Double.parseDouble(matchBean.getL()),
+                            Double.parseDouble(matchBean.getC()),Double.parseDouble(matchBean.getH())};
                     double[] rgbData=ColorConverterUtils.LCH2RGB(lchColorData);
                     // The cast truncates, e.g. 127.9 becomes 127.
                     red = (int) rgbData[0];
@@ -195,26 +195,26 @@ public class MatchMenuListAdapter extends RecyclerView.Adapter<RecyclerView.View
                    int LRV= Utils.getLRVFromR(red, green, blue);
                     mainViewHolder.tv_delta.setText("Lrv\t"+LRV);
                 }else{
-                    double[]labValueMatch = ColorConverterUtils.LCH2LAB(new double[]{Double.parseDouble(guideBean.getL()), Double.parseDouble(guideBean.getC()), Double.parseDouble(guideBean.getH())});
-                    double threshold = Utils.getDeltaE(labNormal[0],labNormal[1],labNormal[2],labValueMatch[0], labValueMatch[1], labValueMatch[2]);
-                    String thresholdStr;
+                    double[]labValueMatch = ColorConverterUtils.LCH2LAB(new double[]{Double.parseDouble(matchBean.getL()), Double.parseDouble(matchBean.getC()), Double.parseDouble(matchBean.getH())});
+                    double delta = Utils.getDeltaE(labNormal[0],labNormal[1],labNormal[2],labValueMatch[0], labValueMatch[1], labValueMatch[2]);
+                    String deltaString;
                     // Below 10 the value shows one decimal, e.g. 3.14 → "3.1". From 10 up it is
                     // truncated, e.g. 12.7 → "12". String.format uses the default locale, so the
                     // decimal mark may be a comma.
-                    if (threshold < 10) {
-                        thresholdStr = String.format("%.1f", threshold);
+                    if (delta < 10) {
+                        deltaString = String.format("%.1f", delta);
                     } else {
-                        thresholdStr = (int) threshold + "";
+                        deltaString = (int) delta + "";
                     }
-                    mainViewHolder.tv_delta.setText("△" + thresholdStr);
+                    mainViewHolder.tv_delta.setText("△" + deltaString);
                 }
                 //设置U-Hcl-色号
-                Utils.setUImage(mContext,guideBean.getU(), mainViewHolder.iv_info_image1);
+                Utils.setUImage(mContext,matchBean.getU(), mainViewHolder.iv_info_image1);
                 // L, C and H must also be integer strings here. "52.5" passes Double.parseDouble
                 // above but throws NumberFormatException in Integer.parseInt.
-                Utils.setLCHImage(mContext,Integer.parseInt(guideBean.getL()), Integer.parseInt(guideBean.getC()), Integer.parseInt(guideBean.getH()), mainViewHolder.iv_info_image2);
-                Utils.setColorBoard(mContext,Integer.parseInt(guideBean.getH()), mainViewHolder.iv_info_image3);
-                mainViewHolder.tv_info_code.setText(guideBean.getProductName());
+                Utils.setLCHImage(mContext,Integer.parseInt(matchBean.getL()), Integer.parseInt(matchBean.getC()), Integer.parseInt(matchBean.getH()), mainViewHolder.iv_info_image2);
+                Utils.setColorBoard(mContext,Integer.parseInt(matchBean.getH()), mainViewHolder.iv_info_image3);
+                mainViewHolder.tv_info_code.setText(matchBean.getProductName());
             }else{
                 drawable.setColor(Color.rgb(255,255,255));
                 mainViewHolder.ll_match_info.setVisibility(View.GONE);
@@ -229,9 +229,9 @@ public class MatchMenuListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     if (mListener!=null){
-                        // guideBean can be null only when the add button is hidden. The position
+                        // matchBean can be null only when the add button is hidden. The position
                         // passed is the one captured at bind time.
-                        mListener.itemMatchAdd(view,guideBean,position);
+                        mListener.itemMatchAdd(view,matchBean,position);
                     }
                 }
             });
