@@ -57,17 +57,17 @@ public class AiFeelingListAdapter extends RecyclerView.Adapter<AiFeelingListAdap
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_ai_feeling_img, viewGroup, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_ai_feeling_img, parent, false);
 
         return new MyViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i)
+    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position)
     {
-        AiFeelingImageBean bean = mList.get(i);
+        AiFeelingImageBean bean = mList.get(position);
         myViewHolder.iv_image.setImageResource(bean.getImgResource());
 
         if (bean.isZan())
@@ -87,14 +87,14 @@ public class AiFeelingListAdapter extends RecyclerView.Adapter<AiFeelingListAdap
                 // tapped item's resource id is marked, and all others are cleared.
                 for (int i=0;i<mList.size();i++)
                 {
-                    AiFeelingImageBean bean1 = mList.get(i);
-                    if (bean1.getImgResource() == bean.getImgResource())
+                    AiFeelingImageBean item = mList.get(i);
+                    if (item.getImgResource() == bean.getImgResource())
                     {
-                        bean1.setZan(true);
+                        item.setZan(true);
                     }
                     else
                     {
-                        bean1.setZan(false);
+                        item.setZan(false);
                     }
                 }
                 notifyDataSetChanged();

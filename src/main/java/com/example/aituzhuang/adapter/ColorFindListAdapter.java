@@ -127,8 +127,7 @@ public class ColorFindListAdapter extends RecyclerView.Adapter<ColorFindListAdap
     @NonNull
     @Override
     public MainViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MainViewHolder holder = new MainViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_color_find, parent, false));
-        return holder;
+        return new MainViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_color_find, parent, false));
     }
 
     @Override
@@ -172,9 +171,9 @@ public class ColorFindListAdapter extends RecyclerView.Adapter<ColorFindListAdap
                 holder.tv_rgb.setTextColor(0xFF4a4a4a);
                 holder.tv_cmyk.setTextColor(0xFF4a4a4a);
             } else {
-                holder.tv_date.setTextColor(0xFFffffff);
-                holder.tv_rgb.setTextColor(0xFFffffff);
-                holder.tv_cmyk.setTextColor(0xFFffffff);
+                holder.tv_date.setTextColor(Color.WHITE);
+                holder.tv_rgb.setTextColor(Color.WHITE);
+                holder.tv_cmyk.setTextColor(Color.WHITE);
             }
         } else {
             // Alpha 1 of 255 leaves the circle almost transparent, so the texture thumbnail behind
@@ -198,7 +197,7 @@ public class ColorFindListAdapter extends RecyclerView.Adapter<ColorFindListAdap
         // Otherwise a row would keep the state of the row it last showed. Expanded rows are 164dp
         // tall and collapsed rows 54dp.
         if (mSelectedPosition == position) {
-            params.height = (int) Utils.Dp2Px(mContext, 164);
+            params.height = Utils.Dp2Px(mContext, 164);
             holder.rl_item.setLayoutParams(params);
             holder.iv_info_image1.setVisibility(View.VISIBLE);
             holder.iv_info_image2.setVisibility(View.VISIBLE);
@@ -233,7 +232,7 @@ public class ColorFindListAdapter extends RecyclerView.Adapter<ColorFindListAdap
                 holder.iv_image_add.setVisibility(View.GONE);
             }
         } else {
-            params.height = (int) Utils.Dp2Px(mContext, 54);
+            params.height = Utils.Dp2Px(mContext, 54);
             holder.rl_item.setLayoutParams(params);
             holder.iv_image_delete.setVisibility(View.GONE);
             holder.iv_image_share.setVisibility(View.GONE);
@@ -284,10 +283,10 @@ public class ColorFindListAdapter extends RecyclerView.Adapter<ColorFindListAdap
 
         holder.tv_info_name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Losing focus commits the edited text to both name and productName, then reports
                 // the update.
-                if (!b) {
+                if (!hasFocus) {
                     String name = holder.tv_info_name.getText().toString();
                     bean.setName(name);
                     bean.setProductName(name);
@@ -381,9 +380,9 @@ public class ColorFindListAdapter extends RecyclerView.Adapter<ColorFindListAdap
 
         MainViewHolder(final View v) {
             super(v);
-            rl_item = (RelativeLayout) v.findViewById(R.id.item_color_find);
-            iv_image_texture = (ImageView) v.findViewById(R.id.item_color_find_image_texture);
-            iv_image_pure = (ImageView) v.findViewById(R.id.item_color_find_image_pure);
+            rl_item = v.findViewById(R.id.item_color_find);
+            iv_image_texture = v.findViewById(R.id.item_color_find_image_texture);
+            iv_image_pure = v.findViewById(R.id.item_color_find_image_pure);
             iv_image_delete = v.findViewById(R.id.item_color_find_image_delete);
             iv_image_add = v.findViewById(R.id.item_color_find_image_add);
             iv_image_share = v.findViewById(R.id.item_color_find_image_share);
