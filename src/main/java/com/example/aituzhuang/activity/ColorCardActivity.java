@@ -111,28 +111,28 @@ public class ColorCardActivity extends Activity implements ColorListAdapter.Colo
     }
 
     private void initView() {
-        colorCardLayout = (LinearLayout) findViewById(R.id.frame_color_card_layout);
+        colorCardLayout = findViewById(R.id.frame_color_card_layout);
         int screenSize[] = Utils.getScreenSize(this);
         // The panel is at least as tall as the screen, using index 1 of getScreenSize as the
         // height.
         colorCardLayout.setMinimumHeight(screenSize[1]);
 
-        colorCardOutLayout = (LinearLayout) findViewById(R.id.frame_color_card_out_layout);
+        colorCardOutLayout = findViewById(R.id.frame_color_card_out_layout);
 
-        tv_color_card_top = (TextView) findViewById(R.id.frame_color_card_top);
-        tv_color_card_l = (TextView) findViewById(R.id.frame_color_card_l);
-        tv_color_card_c = (TextView) findViewById(R.id.frame_color_card_c);
-        tv_color_card_h = (TextView) findViewById(R.id.frame_color_card_h);
-        tv_color_card_lrv = (TextView) findViewById(R.id.frame_color_card_lrv);
-        iv_color_card_cool = (ImageView) findViewById(R.id.frame_color_card_cool);
-        iv_color_card_warm = (ImageView) findViewById(R.id.frame_color_card_warm);
-        iv_color_card_yinyang = (ImageView) findViewById(R.id.frame_color_card_yinyang);
-        iv_color_card_p = (ImageView) findViewById(R.id.frame_color_card_p);
-        iv_color_card_d = (ImageView) findViewById(R.id.frame_color_card_d);
-        iv_color_card_da = (ImageView) findViewById(R.id.frame_color_card_da);
-        iv_color_card_a = (ImageView) findViewById(R.id.frame_color_card_a);
-        rv_color_list = (RecyclerView) findViewById(R.id.frame_color_card_list);
-        tv_color_card_ok = (TextView) findViewById(R.id.frame_color_card_ok);
+        tv_color_card_top = findViewById(R.id.frame_color_card_top);
+        tv_color_card_l = findViewById(R.id.frame_color_card_l);
+        tv_color_card_c = findViewById(R.id.frame_color_card_c);
+        tv_color_card_h = findViewById(R.id.frame_color_card_h);
+        tv_color_card_lrv = findViewById(R.id.frame_color_card_lrv);
+        iv_color_card_cool = findViewById(R.id.frame_color_card_cool);
+        iv_color_card_warm = findViewById(R.id.frame_color_card_warm);
+        iv_color_card_yinyang = findViewById(R.id.frame_color_card_yinyang);
+        iv_color_card_p = findViewById(R.id.frame_color_card_p);
+        iv_color_card_d = findViewById(R.id.frame_color_card_d);
+        iv_color_card_da = findViewById(R.id.frame_color_card_da);
+        iv_color_card_a = findViewById(R.id.frame_color_card_a);
+        rv_color_list = findViewById(R.id.frame_color_card_list);
+        tv_color_card_ok = findViewById(R.id.frame_color_card_ok);
         ClickListener clickListener = new ClickListener();
         colorCardLayout.setOnClickListener(clickListener);
         colorCardOutLayout.setOnClickListener(clickListener);

@@ -69,43 +69,43 @@ public class FindColorActivity extends Activity {
 
     private void initView() {
 
-        ll_find_color_layout = (LinearLayout) findViewById(R.id.find_color_layout);
+        ll_find_color_layout = findViewById(R.id.find_color_layout);
         // The panel is at least as tall as element 1 of Utils.getScreenSize.
         ll_find_color_layout.setMinimumHeight(Utils.getScreenSize(this)[1]);
 
-        ll_find_color_content = (LinearLayout) findViewById(R.id.find_color_content);
-        et_find_color_code = (EditText) findViewById(R.id.find_color_code);
-        tv_find_color_l_start = (TextView) findViewById(R.id.find_color_l_start);
-        tv_find_color_l_end = (TextView) findViewById(R.id.find_color_l_end);
-        tv_find_color_c_start = (TextView) findViewById(R.id.find_color_c_start);
-        tv_find_color_c_end = (TextView) findViewById(R.id.find_color_c_end);
-        tv_find_color_h_start = (TextView) findViewById(R.id.find_color_h_start);
-        tv_find_color_h_end = (TextView) findViewById(R.id.find_color_h_end);
-        tv_find_color_lrv_start = (TextView) findViewById(R.id.find_color_lrv_start);
-        tv_find_color_lrv_end = (TextView) findViewById(R.id.find_color_lrv_end);
-        tv_find_color_btn_pt = (TextView) findViewById(R.id.find_color_btn_pt);
-        tv_find_color_btn_zg = (TextView) findViewById(R.id.find_color_btn_zg);
-        tv_find_color_btn_clear = (TextView) findViewById(R.id.find_color_btn_clear);
-        iv_find_color_t1 = (ImageView) findViewById(R.id.find_color_t1);
-        iv_find_color_t2 = (ImageView) findViewById(R.id.find_color_t2);
-        iv_find_color_t3 = (ImageView) findViewById(R.id.find_color_t3);
-        iv_find_color_t4 = (ImageView) findViewById(R.id.find_color_t4);
-        iv_find_color_t5 = (ImageView) findViewById(R.id.find_color_t5);
-        iv_find_color_t6 = (ImageView) findViewById(R.id.find_color_t6);
+        ll_find_color_content = findViewById(R.id.find_color_content);
+        et_find_color_code = findViewById(R.id.find_color_code);
+        tv_find_color_l_start = findViewById(R.id.find_color_l_start);
+        tv_find_color_l_end = findViewById(R.id.find_color_l_end);
+        tv_find_color_c_start = findViewById(R.id.find_color_c_start);
+        tv_find_color_c_end = findViewById(R.id.find_color_c_end);
+        tv_find_color_h_start = findViewById(R.id.find_color_h_start);
+        tv_find_color_h_end = findViewById(R.id.find_color_h_end);
+        tv_find_color_lrv_start = findViewById(R.id.find_color_lrv_start);
+        tv_find_color_lrv_end = findViewById(R.id.find_color_lrv_end);
+        tv_find_color_btn_pt = findViewById(R.id.find_color_btn_pt);
+        tv_find_color_btn_zg = findViewById(R.id.find_color_btn_zg);
+        tv_find_color_btn_clear = findViewById(R.id.find_color_btn_clear);
+        iv_find_color_t1 = findViewById(R.id.find_color_t1);
+        iv_find_color_t2 = findViewById(R.id.find_color_t2);
+        iv_find_color_t3 = findViewById(R.id.find_color_t3);
+        iv_find_color_t4 = findViewById(R.id.find_color_t4);
+        iv_find_color_t5 = findViewById(R.id.find_color_t5);
+        iv_find_color_t6 = findViewById(R.id.find_color_t6);
 
-        ll_find_color_keybord = (LinearLayout) findViewById(R.id.find_color_keybord);
-        iv_find_color_keybord_quit = (ImageView) findViewById(R.id.find_color_btn_quit);
-        tv_find_color_keybord1 = (TextView) findViewById(R.id.find_color_keybord1);
-        tv_find_color_keybord2 = (TextView) findViewById(R.id.find_color_keybord2);
-        tv_find_color_keybord3 = (TextView) findViewById(R.id.find_color_keybord3);
-        tv_find_color_keybord4 = (TextView) findViewById(R.id.find_color_keybord4);
-        tv_find_color_keybord5 = (TextView) findViewById(R.id.find_color_keybord5);
-        tv_find_color_keybord6 = (TextView) findViewById(R.id.find_color_keybord6);
-        tv_find_color_keybord7 = (TextView) findViewById(R.id.find_color_keybord7);
-        tv_find_color_keybord8 = (TextView) findViewById(R.id.find_color_keybord8);
-        tv_find_color_keybord9 = (TextView) findViewById(R.id.find_color_keybord9);
-        tv_find_color_keybord0 = (TextView) findViewById(R.id.find_color_keybord0);
-        iv_find_color_keybord_delete = (ImageView) findViewById(R.id.find_color_keybord_delete);
+        ll_find_color_keybord = findViewById(R.id.find_color_keybord);
+        iv_find_color_keybord_quit = findViewById(R.id.find_color_btn_quit);
+        tv_find_color_keybord1 = findViewById(R.id.find_color_keybord1);
+        tv_find_color_keybord2 = findViewById(R.id.find_color_keybord2);
+        tv_find_color_keybord3 = findViewById(R.id.find_color_keybord3);
+        tv_find_color_keybord4 = findViewById(R.id.find_color_keybord4);
+        tv_find_color_keybord5 = findViewById(R.id.find_color_keybord5);
+        tv_find_color_keybord6 = findViewById(R.id.find_color_keybord6);
+        tv_find_color_keybord7 = findViewById(R.id.find_color_keybord7);
+        tv_find_color_keybord8 = findViewById(R.id.find_color_keybord8);
+        tv_find_color_keybord9 = findViewById(R.id.find_color_keybord9);
+        tv_find_color_keybord0 = findViewById(R.id.find_color_keybord0);
+        iv_find_color_keybord_delete = findViewById(R.id.find_color_keybord_delete);
 
         ClickListener listener = new ClickListener();
         tv_find_color_l_start.setOnClickListener(listener);
