@@ -175,7 +175,7 @@ public class ColorCardActivity extends Activity implements ColorListAdapter.Colo
             if (!TextUtils.isEmpty(colorId)) {
                 // The saved colorId is the comma-joined string written by the ok button, e.g.
                 // "12,7" restores ["12","7"].
-                List colorIds = Arrays.asList(colorId.split(","));
+                List<String> colorIds = Arrays.asList(colorId.split(","));
                 colorIdList.addAll(colorIds);
                 for (int i = 0; i < colorList.size(); i++) {
                     ColorListBean.ListBean listBean = colorList.get(i);
@@ -224,9 +224,9 @@ public class ColorCardActivity extends Activity implements ColorListAdapter.Colo
         // click toggle, since every flag starts false. An empty value resets all four buttons to
         // gray.
         if (!TextUtils.isEmpty(emotion)) {
-            List emotions = Arrays.asList(emotion.split(","));
+            List<String> emotions = Arrays.asList(emotion.split(","));
             for (int i = 0; i < emotions.size(); i++) {
-                String emotionData = (String) emotions.get(i);
+                String emotionData = emotions.get(i);
                 if ("P".equals(emotionData)) {
                     iv_color_card_p.setBackground(getResources().getDrawable(R.drawable.btn_golden));
                     iv_color_card_p.setImageResource(R.mipmap.p_white);
