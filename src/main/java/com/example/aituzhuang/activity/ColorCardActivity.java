@@ -326,9 +326,8 @@ public class ColorCardActivity extends Activity implements ColorListAdapter.Colo
         intent.putExtra("colorId", colorId);
         intent.putExtra("emotion", emotion);
         intent.putExtra("filterList", filterList);
-        // -1 is Activity.RESULT_OK, and the extras carry every query field plus filterList back to
-        // the caller.
-        setResult(-1, intent);
+        // The extras carry every query field plus filterList back to the caller.
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -159,7 +159,7 @@ public class ColoringActivity extends BaseActivity implements ColorFindLocalList
         tv_ai=findViewById(R.id.act_coloring_ai);
         tv_image=findViewById(R.id.act_coloring_image);
         ll_list_front=findViewById(R.id.act_color_list_front_layout);
-        ((GradientDrawable)rl_color_info_bg.getBackground()).setColor(Color.rgb(255,255,255));
+        ((GradientDrawable)rl_color_info_bg.getBackground()).setColor(Color.WHITE);
 
         avi=findViewById(R.id.act_color_list_front_avi);
         tv_list_front_msg=findViewById(R.id.act_color_list_front_msg);
@@ -194,7 +194,7 @@ public class ColoringActivity extends BaseActivity implements ColorFindLocalList
         sqLiteUtils = SQLiteUtils.getInstance();
         //颜色信息
         rl_color_info_img.setVisibility(View.GONE);
-        ((GradientDrawable)rl_color_info_bg.getBackground()).setColor(Color.rgb(255,255,255));
+        ((GradientDrawable)rl_color_info_bg.getBackground()).setColor(Color.WHITE);
 
         //底部颜色列表
         MyLinearLayoutManager linearLayoutManager = new MyLinearLayoutManager(this);

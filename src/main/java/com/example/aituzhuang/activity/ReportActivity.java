@@ -260,7 +260,7 @@ public class ReportActivity extends BaseActivity implements HttpClient.MyCallbac
             List<String> rgbStr = Arrays.asList(planBean.getRgb().split(","));
             drawable.setColor(Color.rgb(Integer.parseInt(rgbStr.get(0)),Integer.parseInt(rgbStr.get(1)),Integer.parseInt(rgbStr.get(2))));
         }else {
-            drawable.setColor(Color.rgb(255,255,255));
+            drawable.setColor(Color.WHITE);
         }
         tv_title.setText(planBean.getSubtitle());
         tv_product_name.setText(planBean.getProductName());

@@ -132,7 +132,7 @@ public class ScanActivity extends BaseActivity implements HttpClient.MyCallback 
 
     private void goCamera() {
         cameraSavePath = new File(Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + ".jpg");
-        Uri uri = Build.VERSION.SDK_INT >= 24
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(this, "com.example.aituzhuang.fileprovider", cameraSavePath)
                 : Uri.fromFile(cameraSavePath);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
