@@ -270,8 +270,8 @@ public class ColoringActivity extends BaseActivity implements ColorFindLocalList
     }
 
     @Override
-    public void itemDelete(View view, MainListBean affairs) {
-        sqLiteUtils.deleteContacts(affairs);
+    public void itemDelete(View view, MainListBean bean) {
+        sqLiteUtils.deleteContacts(bean);
         mAdapter.setData(sqLiteUtils.selectAllContacts("1"));
 
     }
@@ -289,11 +289,11 @@ public class ColoringActivity extends BaseActivity implements ColorFindLocalList
     public boolean onScale(ScaleGestureDetector detector) {
         float scale = detector.getScaleFactor();
         // Projected total scale after this step; getmScale is the current uniform scale.
-        float money = getmScale() * scale;
+        float projectedScale = getmScale() * scale;
         //先判断最大值
-        if( money>=mMaxScale && scale>1.0f){
+        if( projectedScale>=mMaxScale && scale>1.0f){
             scale=mMaxScale/getmScale();
-        }else if(money<=mMinScale && scale <1.0f){
+        }else if(projectedScale<=mMinScale && scale <1.0f){
             scale=mMinScale/getmScale();
         }
         matrix.postScale(scale,scale,detector.getFocusX(),detector.getFocusY());
@@ -577,14 +577,14 @@ public class ColoringActivity extends BaseActivity implements ColorFindLocalList
         int[] screenSize = Utils.getScreenSize(ColoringActivity.this);
         // The point is the horizontal screen centre and half of (view height minus 45dp)
         // vertically, in view coordinates.
-        float[] floats1 = new float[]{screenSize[0]/2,(iv_image.getHeight()-Utils.Dp2Px(this,45))/2};
+        float[] point = new float[]{screenSize[0]/2,(iv_image.getHeight()-Utils.Dp2Px(this,45))/2};
         // The inverse of the image matrix maps the view point back into bitmap pixels; this relies
         // on the image matrix having been set by moveToCenter.
         Matrix inverseMatrix = new Matrix();
         (iv_image.getImageMatrix()).invert(inverseMatrix);
-        inverseMatrix.mapPoints(floats1);
-        int x = (int)floats1[0];
-        int y = (int)floats1[1];
+        inverseMatrix.mapPoints(point);
+        int x = (int)point[0];
+        int y = (int)point[1];
 
         Bitmap bitmap=((BitmapDrawable)iv_image.getDrawable()).getBitmap();
         // Clamp into [0, width-1] and [0, height-1] because getPixel throws outside the bitmap.

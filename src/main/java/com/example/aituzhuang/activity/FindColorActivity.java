@@ -635,8 +635,8 @@ public class FindColorActivity extends Activity {
         String current = currentTv.getText().toString();
         if (!TextUtils.isEmpty(current)) {
             //length达到数位，则跳下一个
-            String s = max + "";
-            if (current.length() >= s.length()) {
+            String maxText = max + "";
+            if (current.length() >= maxText.length()) {
                 if (tv_find_color_l_start.equals(currentTv)) {
                     tv_find_color_l_end.performClick();
                 } else if (tv_find_color_c_start.equals(currentTv)) {

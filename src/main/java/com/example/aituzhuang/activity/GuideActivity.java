@@ -88,7 +88,7 @@ public class GuideActivity extends BaseActivity implements GuideListAdapter.Guid
     }
 
     @Override
-    public void itemClick(View v, GuideBean mList, int position) {
+    public void itemClick(View v, GuideBean bean, int position) {
         openMainActivity(position);
     }
 

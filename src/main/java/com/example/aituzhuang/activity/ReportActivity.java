@@ -98,13 +98,13 @@ public class ReportActivity extends BaseActivity implements HttpClient.MyCallbac
             if (msg.what == 1){
                 // A non-2xx reply is stored as "" by success(), so it stops here without parsing.
                 if (!TextUtils.isEmpty(response)){
-                    CardBean reportBean = gson.fromJson(response, CardBean.class);
-                    String errcode = reportBean.getErrcode();
+                    CardBean cardBean = gson.fromJson(response, CardBean.class);
+                    String errcode = cardBean.getErrcode();
                     // Only errcode "0" fills the card section; any other code leaves it as laid
                     // out.
                     if(errcode.equals("0")){
-                        CardBean.ModelBean modelBean = reportBean.getModel();
-                        reportBean.getList();
+                        CardBean.ModelBean modelBean = cardBean.getModel();
+                        cardBean.getList();
                         // Two columns of swatches share one card page, so the page is y / 2
                         // rounded up: y = 5 gives page 3, y = 4 gives page 2.
                         int page = modelBean.getY()/2;
@@ -120,7 +120,7 @@ public class ReportActivity extends BaseActivity implements HttpClient.MyCallbac
                         MyGridLayoutManager manager = new MyGridLayoutManager(ReportActivity.this,modelBean.getMaxX());
                         manager.setOrientation(MyGridLayoutManager.HORIZONTAL);
                         rv_card.setLayoutManager(manager);
-                        ProductDetailAdapter productDetailAdapter = new ProductDetailAdapter(ReportActivity.this,reportBean);
+                        ProductDetailAdapter productDetailAdapter = new ProductDetailAdapter(ReportActivity.this,cardBean);
                         rv_card.setAdapter(productDetailAdapter);
                         // Reads as "page N, row x, column y", using the same x and y as the grid
                         // above.
@@ -318,8 +318,8 @@ public class ReportActivity extends BaseActivity implements HttpClient.MyCallbac
     private class MyClickListener implements View.OnClickListener{
 
         @Override
-        public void onClick(View actReportLayout) {
-            switch (actReportLayout.getId()){
+        public void onClick(View v) {
+            switch (v.getId()){
                 case R.id.act_report_back:
                     finish();
                     break;

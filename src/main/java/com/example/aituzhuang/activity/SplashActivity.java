@@ -159,8 +159,8 @@ public class SplashActivity extends BaseActivity {
                 layout.setVisibility(View.VISIBLE);
                 tv_commit.setVisibility(View.VISIBLE);
                 //  再次判断是否是首次进入app
-                boolean b = spUtils.getBoolean("isNotFirstEnterApp");
-                if (!b) {
+                boolean isNotFirstEnterApp = spUtils.getBoolean("isNotFirstEnterApp");
+                if (!isNotFirstEnterApp) {
                     //  首次进入app时弹出隐私政策提示
                     startDialog();
                 }
@@ -221,7 +221,7 @@ public class SplashActivity extends BaseActivity {
         String str2 = "（2）《隐私政策》中与第三方SDK类服务商数据共享、相关信息收集和使用说明。\n";
         String str3 = "\t\t用户协议和隐私政策说明：\n";
         String str4 = "\t\t阅读完整的《隐私政策》和《用户服务协议》了解详细内容。";
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 tv_privacy_policy.performClick();
@@ -234,7 +234,7 @@ public class SplashActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         };
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan serviceAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 tv_service_agreement.performClick();
@@ -249,8 +249,8 @@ public class SplashActivity extends BaseActivity {
         };
         builder.append(str1).append(str2).append(str3).append(str4);
         // 《隐私政策》与《用户服务协议》在全文中的位置
-        builder.setSpan(clickableSpan, 91, 97, 0);
-        builder.setSpan(clickableSpan1, 98, 106, 0);
+        builder.setSpan(privacyPolicySpan, 91, 97, 0);
+        builder.setSpan(serviceAgreementSpan, 98, 106, 0);
         tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
         tvMessage.setText(builder, TextView.BufferType.SPANNABLE);
     }
