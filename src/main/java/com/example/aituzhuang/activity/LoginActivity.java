@@ -78,8 +78,8 @@ public class LoginActivity extends BaseActivity implements HttpClient.MyCallback
         et_pwd.addTextChangedListener(watcher);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mChecked = b;
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mChecked = isChecked;
             }
         });
     }
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements HttpClient.MyCallback
 
     private class MyTextWatcher implements TextWatcher {
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             String phone = et_phone.getText().toString();
             String pwd = et_pwd.getText().toString();
 
@@ -262,12 +262,12 @@ public class LoginActivity extends BaseActivity implements HttpClient.MyCallback
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void afterTextChanged(Editable editable) {
+        public void afterTextChanged(Editable s) {
 
         }
     }

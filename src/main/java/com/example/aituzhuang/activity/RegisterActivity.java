@@ -139,8 +139,8 @@ public class RegisterActivity extends BaseActivity implements HttpClient.MyCallb
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mChecked = b;
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mChecked = isChecked;
             }
         });
     }
@@ -205,23 +205,23 @@ public class RegisterActivity extends BaseActivity implements HttpClient.MyCallb
 
     private class MyTextWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            String trim1 = et_name.getText().toString();
-            String trim2 = et_phone.getText().toString();
-            String trim3 = et_pwd.getText().toString();
-            canGetCode = !TextUtils.isEmpty(trim2) && trim2.length() == 11;
-            canRegister = !TextUtils.isEmpty(trim1) && !TextUtils.isEmpty(trim2) && trim2.length() == 11
-                    && !TextUtils.isEmpty(trim3) && trim3.length() >= 6;
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            String name = et_name.getText().toString();
+            String phone = et_phone.getText().toString();
+            String pwd = et_pwd.getText().toString();
+            canGetCode = !TextUtils.isEmpty(phone) && phone.length() == 11;
+            canRegister = !TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone) && phone.length() == 11
+                    && !TextUtils.isEmpty(pwd) && pwd.length() >= 6;
             registerBg();
         }
 
         @Override
-        public void afterTextChanged(Editable editable) {
+        public void afterTextChanged(Editable s) {
 
         }
     }
@@ -255,8 +255,8 @@ public class RegisterActivity extends BaseActivity implements HttpClient.MyCallb
 
     private void getCode() {
         if (canGetCode) {
-            String trim = et_phone.getText().toString();
-            if (Utils.isPhoneNumber(trim)) {
+            String phone = et_phone.getText().toString();
+            if (Utils.isPhoneNumber(phone)) {
                 if (!Utils.isNetworkAvailable(Objects.requireNonNull(this))) {
                     DialogUtils.showCustomToast(this);
                 } else {
@@ -265,7 +265,7 @@ public class RegisterActivity extends BaseActivity implements HttpClient.MyCallb
                     }
                     //倒计时
                     new CountDownTimerUtils(tv_code, 30 * 1000, 1000, this).start();
-                    ApiRequest.getCode(this, trim, "0", this);
+                    ApiRequest.getCode(this, phone, "0", this);
                 }
             } else {
                 ToastUtils.showShort("手机格式错误");
