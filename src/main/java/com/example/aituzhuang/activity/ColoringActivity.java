@@ -581,7 +581,7 @@ public class ColoringActivity extends BaseActivity implements ColorFindLocalList
         // The inverse of the image matrix maps the view point back into bitmap pixels; this relies
         // on the image matrix having been set by moveToCenter.
         Matrix inverseMatrix = new Matrix();
-        (iv_image.getImageMatrix()).invert(inverseMatrix);
+        iv_image.getImageMatrix().invert(inverseMatrix);
         inverseMatrix.mapPoints(point);
         int x = (int)point[0];
         int y = (int)point[1];
@@ -593,7 +593,7 @@ public class ColoringActivity extends BaseActivity implements ColorFindLocalList
         else if(x >bitmap.getWidth()-1){x=bitmap.getWidth()-1;}
         if(y<0){y=0;}
         else if(y >bitmap.getHeight()-1){y=bitmap.getHeight()-1;}
-        int color = (bitmap.getPixel(x, y));
+        int color = bitmap.getPixel(x, y);
         KLog.e("cbj","touched color: #" + Integer.toHexString(color));
         int red = Color.red(color);
         int green = Color.green(color);

@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements HttpClient.MyCallback
             ToastUtils.showShort("请您仔细阅读《彩漆家许可及服务协议》及《隐私政策》全部条款，同意全部条款后，可继续体验");
             return;
         }
-        if (!Utils.isNetworkAvailable(Objects.requireNonNull(this))) {
+        if (!Utils.isNetworkAvailable(this)) {
             DialogUtils.showCustomToast(this);
             return;
         }
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements HttpClient.MyCallback
             ToastUtils.showShort("手机格式错误");
             return;
         }
-        if (!Utils.isNetworkAvailable(Objects.requireNonNull(this))) {
+        if (!Utils.isNetworkAvailable(this)) {
             DialogUtils.showCustomToast(this);
             return;
         }

@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseActivity implements HttpClient.MyCallb
                     return;
                 }
 
-                if (!Utils.isNetworkAvailable(Objects.requireNonNull(this))) {
+                if (!Utils.isNetworkAvailable(this)) {
                     DialogUtils.showCustomToast(this);
                 } else {
                     if (loadingDialog != null) {
@@ -257,7 +257,7 @@ public class RegisterActivity extends BaseActivity implements HttpClient.MyCallb
         if (canGetCode) {
             String phone = et_phone.getText().toString();
             if (Utils.isPhoneNumber(phone)) {
-                if (!Utils.isNetworkAvailable(Objects.requireNonNull(this))) {
+                if (!Utils.isNetworkAvailable(this)) {
                     DialogUtils.showCustomToast(this);
                 } else {
                     if (loadingDialog != null) {
