@@ -131,7 +131,6 @@ public class BridgeWebViewActivity extends AppCompatActivity {
     }
 
     private void initWW(){
-        int iconRes = this.getApplicationInfo().labelRes;
         IWWAPI wwapi = WWAPIFactory.createWWAPI(BridgeWebViewActivity.this);
         String AGENTID = "YOUR_AGENT_ID";
         String CORPID = "YOUR_CORP_ID";

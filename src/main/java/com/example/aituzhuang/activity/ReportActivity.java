@@ -104,7 +104,6 @@ public class ReportActivity extends BaseActivity implements HttpClient.MyCallbac
                     // out.
                     if(errcode.equals("0")){
                         CardBean.ModelBean modelBean = cardBean.getModel();
-                        cardBean.getList();
                         // Two columns of swatches share one card page, so the page is y / 2
                         // rounded up: y = 5 gives page 3, y = 4 gives page 2.
                         int page = modelBean.getY()/2;
