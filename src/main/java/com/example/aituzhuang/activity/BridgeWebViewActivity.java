@@ -154,10 +154,10 @@ public class BridgeWebViewActivity extends AppCompatActivity {
         // throws ClassCastException.
         BitmapDrawable bd = (BitmapDrawable) bmpDrawable;
         Bitmap wxMiniThumb = bd.getBitmap();
-        ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so Bitmap.compress ignores the quality argument of 0.
-        wxMiniThumb.compress(Bitmap.CompressFormat.PNG, 0 , baos1);
-        mediaMiniProgram.hdImageData = baos1.toByteArray();
+        wxMiniThumb.compress(Bitmap.CompressFormat.PNG, 0 , baos);
+        mediaMiniProgram.hdImageData = baos.toByteArray();
 
         mediaMiniProgram.title = "爱家人 爱漆彩 爱涂妆";
 

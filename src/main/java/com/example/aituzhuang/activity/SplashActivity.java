@@ -83,16 +83,16 @@ public class SplashActivity extends BaseActivity {
                     }
                     break;
                 case R.id.act_splash_privacy_policy:
-                    Intent intent1 = new Intent(SplashActivity.this, WebViewActivity.class);
-                    intent1.putExtra("title", "隐私政策");
-                    intent1.putExtra("url", BaseApplication.privacyPolicyUrl);
-                    startActivity(intent1);
+                    Intent privacyIntent = new Intent(SplashActivity.this, WebViewActivity.class);
+                    privacyIntent.putExtra("title", "隐私政策");
+                    privacyIntent.putExtra("url", BaseApplication.privacyPolicyUrl);
+                    startActivity(privacyIntent);
                     break;
                 case R.id.act_splash_service_agreement:
-                    Intent intent2 = new Intent(SplashActivity.this, WebViewActivity.class);
-                    intent2.putExtra("title", "用户服务协议");
-                    intent2.putExtra("url", BaseApplication.serviceAgreementUrl);
-                    startActivity(intent2);
+                    Intent serviceAgreementIntent = new Intent(SplashActivity.this, WebViewActivity.class);
+                    serviceAgreementIntent.putExtra("title", "用户服务协议");
+                    serviceAgreementIntent.putExtra("url", BaseApplication.serviceAgreementUrl);
+                    startActivity(serviceAgreementIntent);
                     break;
             }
         }
