@@ -111,28 +111,28 @@ public class ColorCardActivity extends Activity implements ColorListAdapter.Colo
     }
 
     private void initView() {
-        colorCardLayout = (LinearLayout) findViewById(R.id.frame_color_card_layout);
+        colorCardLayout = findViewById(R.id.frame_color_card_layout);
         int screenSize[] = Utils.getScreenSize(this);
         // The panel is at least as tall as the screen, using index 1 of getScreenSize as the
         // height.
         colorCardLayout.setMinimumHeight(screenSize[1]);
 
-        colorCardOutLayout = (LinearLayout) findViewById(R.id.frame_color_card_out_layout);
+        colorCardOutLayout = findViewById(R.id.frame_color_card_out_layout);
 
-        tv_color_card_top = (TextView) findViewById(R.id.frame_color_card_top);
-        tv_color_card_l = (TextView) findViewById(R.id.frame_color_card_l);
-        tv_color_card_c = (TextView) findViewById(R.id.frame_color_card_c);
-        tv_color_card_h = (TextView) findViewById(R.id.frame_color_card_h);
-        tv_color_card_lrv = (TextView) findViewById(R.id.frame_color_card_lrv);
-        iv_color_card_cool = (ImageView) findViewById(R.id.frame_color_card_cool);
-        iv_color_card_warm = (ImageView) findViewById(R.id.frame_color_card_warm);
-        iv_color_card_yinyang = (ImageView) findViewById(R.id.frame_color_card_yinyang);
-        iv_color_card_p = (ImageView) findViewById(R.id.frame_color_card_p);
-        iv_color_card_d = (ImageView) findViewById(R.id.frame_color_card_d);
-        iv_color_card_da = (ImageView) findViewById(R.id.frame_color_card_da);
-        iv_color_card_a = (ImageView) findViewById(R.id.frame_color_card_a);
-        rv_color_list = (RecyclerView) findViewById(R.id.frame_color_card_list);
-        tv_color_card_ok = (TextView) findViewById(R.id.frame_color_card_ok);
+        tv_color_card_top = findViewById(R.id.frame_color_card_top);
+        tv_color_card_l = findViewById(R.id.frame_color_card_l);
+        tv_color_card_c = findViewById(R.id.frame_color_card_c);
+        tv_color_card_h = findViewById(R.id.frame_color_card_h);
+        tv_color_card_lrv = findViewById(R.id.frame_color_card_lrv);
+        iv_color_card_cool = findViewById(R.id.frame_color_card_cool);
+        iv_color_card_warm = findViewById(R.id.frame_color_card_warm);
+        iv_color_card_yinyang = findViewById(R.id.frame_color_card_yinyang);
+        iv_color_card_p = findViewById(R.id.frame_color_card_p);
+        iv_color_card_d = findViewById(R.id.frame_color_card_d);
+        iv_color_card_da = findViewById(R.id.frame_color_card_da);
+        iv_color_card_a = findViewById(R.id.frame_color_card_a);
+        rv_color_list = findViewById(R.id.frame_color_card_list);
+        tv_color_card_ok = findViewById(R.id.frame_color_card_ok);
         ClickListener clickListener = new ClickListener();
         colorCardLayout.setOnClickListener(clickListener);
         colorCardOutLayout.setOnClickListener(clickListener);
@@ -175,7 +175,7 @@ public class ColorCardActivity extends Activity implements ColorListAdapter.Colo
             if (!TextUtils.isEmpty(colorId)) {
                 // The saved colorId is the comma-joined string written by the ok button, e.g.
                 // "12,7" restores ["12","7"].
-                List colorIds = Arrays.asList(colorId.split(","));
+                List<String> colorIds = Arrays.asList(colorId.split(","));
                 colorIdList.addAll(colorIds);
                 for (int i = 0; i < colorList.size(); i++) {
                     ColorListBean.ListBean listBean = colorList.get(i);
@@ -224,9 +224,9 @@ public class ColorCardActivity extends Activity implements ColorListAdapter.Colo
         // click toggle, since every flag starts false. An empty value resets all four buttons to
         // gray.
         if (!TextUtils.isEmpty(emotion)) {
-            List emotions = Arrays.asList(emotion.split(","));
+            List<String> emotions = Arrays.asList(emotion.split(","));
             for (int i = 0; i < emotions.size(); i++) {
-                String emotionData = (String) emotions.get(i);
+                String emotionData = emotions.get(i);
                 if ("P".equals(emotionData)) {
                     iv_color_card_p.setBackground(getResources().getDrawable(R.drawable.btn_golden));
                     iv_color_card_p.setImageResource(R.mipmap.p_white);
@@ -326,9 +326,8 @@ public class ColorCardActivity extends Activity implements ColorListAdapter.Colo
         intent.putExtra("colorId", colorId);
         intent.putExtra("emotion", emotion);
         intent.putExtra("filterList", filterList);
-        // -1 is Activity.RESULT_OK, and the extras carry every query field plus filterList back to
-        // the caller.
-        setResult(-1, intent);
+        // The extras carry every query field plus filterList back to the caller.
+        setResult(RESULT_OK, intent);
         finish();
     }
 

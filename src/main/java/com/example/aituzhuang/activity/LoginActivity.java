@@ -78,8 +78,8 @@ public class LoginActivity extends BaseActivity implements HttpClient.MyCallback
         et_pwd.addTextChangedListener(watcher);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mChecked = b;
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mChecked = isChecked;
             }
         });
     }
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements HttpClient.MyCallback
             ToastUtils.showShort("请您仔细阅读《彩漆家许可及服务协议》及《隐私政策》全部条款，同意全部条款后，可继续体验");
             return;
         }
-        if (!Utils.isNetworkAvailable(Objects.requireNonNull(this))) {
+        if (!Utils.isNetworkAvailable(this)) {
             DialogUtils.showCustomToast(this);
             return;
         }
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements HttpClient.MyCallback
             ToastUtils.showShort("手机格式错误");
             return;
         }
-        if (!Utils.isNetworkAvailable(Objects.requireNonNull(this))) {
+        if (!Utils.isNetworkAvailable(this)) {
             DialogUtils.showCustomToast(this);
             return;
         }
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements HttpClient.MyCallback
 
     private class MyTextWatcher implements TextWatcher {
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             String phone = et_phone.getText().toString();
             String pwd = et_pwd.getText().toString();
 
@@ -262,12 +262,12 @@ public class LoginActivity extends BaseActivity implements HttpClient.MyCallback
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void afterTextChanged(Editable editable) {
+        public void afterTextChanged(Editable s) {
 
         }
     }
