@@ -199,75 +199,75 @@ public class AiPlanFragment extends Fragment implements AiPlanListAdapter.PlanCl
     }
 
     private void initViews(View v) {
-        ll_type_layout = (LinearLayout) v.findViewById(R.id.header_ai_room_type_layout);
-        tv_type = (TextView) v.findViewById(R.id.header_ai_room_type);
-        rl_room_type = (RelativeLayout) v.findViewById(R.id.activity_ai_plan_room_type);
-        tv_furniture = (TextView) v.findViewById(R.id.header_ai_room_type_furniture);
-        tv_wall = (TextView) v.findViewById(R.id.header_ai_room_type_wall);
-        tv_living_room = (TextView) v.findViewById(R.id.header_ai_room_type_living_room);
-        tv_restaurant = (TextView) v.findViewById(R.id.header_ai_room_type_restaurant);
-        tv_bedchamber = (TextView) v.findViewById(R.id.header_ai_room_type_bedchamber);
+        ll_type_layout = v.findViewById(R.id.header_ai_room_type_layout);
+        tv_type = v.findViewById(R.id.header_ai_room_type);
+        rl_room_type = v.findViewById(R.id.activity_ai_plan_room_type);
+        tv_furniture = v.findViewById(R.id.header_ai_room_type_furniture);
+        tv_wall = v.findViewById(R.id.header_ai_room_type_wall);
+        tv_living_room = v.findViewById(R.id.header_ai_room_type_living_room);
+        tv_restaurant = v.findViewById(R.id.header_ai_room_type_restaurant);
+        tv_bedchamber = v.findViewById(R.id.header_ai_room_type_bedchamber);
 
-        ll_circle_color_layout = (LinearLayout) v.findViewById(R.id.header_ai_circle_color_layout);
-        iv_circle1 = (ImageView) v.findViewById(R.id.header_ai_color_circle1);
-        iv_circle2 = (ImageView) v.findViewById(R.id.header_ai_color_circle2);
-        iv_circle3 = (ImageView) v.findViewById(R.id.header_ai_color_circle3);
-        iv_circle4 = (ImageView) v.findViewById(R.id.header_ai_color_circle4);
-        iv_circle5 = (ImageView) v.findViewById(R.id.header_ai_color_circle5);
-        iv_circle6 = (ImageView) v.findViewById(R.id.header_ai_color_circle6);
-        iv_circle7 = (ImageView) v.findViewById(R.id.header_ai_color_circle7);
-        iv_circle8 = (ImageView) v.findViewById(R.id.header_ai_color_circle8);
+        ll_circle_color_layout = v.findViewById(R.id.header_ai_circle_color_layout);
+        iv_circle1 = v.findViewById(R.id.header_ai_color_circle1);
+        iv_circle2 = v.findViewById(R.id.header_ai_color_circle2);
+        iv_circle3 = v.findViewById(R.id.header_ai_color_circle3);
+        iv_circle4 = v.findViewById(R.id.header_ai_color_circle4);
+        iv_circle5 = v.findViewById(R.id.header_ai_color_circle5);
+        iv_circle6 = v.findViewById(R.id.header_ai_color_circle6);
+        iv_circle7 = v.findViewById(R.id.header_ai_color_circle7);
+        iv_circle8 = v.findViewById(R.id.header_ai_color_circle8);
 
-        ll_feeling_layout = (LinearLayout) v.findViewById(R.id.header_ai_feeling_layout);
-        iv_feeling_mood = (ImageView) v.findViewById(R.id.header_ai_feeling_mood_img);
+        ll_feeling_layout = v.findViewById(R.id.header_ai_feeling_layout);
+        iv_feeling_mood = v.findViewById(R.id.header_ai_feeling_mood_img);
 
-        ll_home = (LinearLayout) v.findViewById(R.id.header_ai_home);
-        rv_plan_list = (RecyclerView) v.findViewById(R.id.act_ai_plan_list);
-        tv_adjust = (TextView) v.findViewById(R.id.act_ai_plan_adjust);
+        ll_home = v.findViewById(R.id.header_ai_home);
+        rv_plan_list = v.findViewById(R.id.act_ai_plan_list);
+        tv_adjust = v.findViewById(R.id.act_ai_plan_adjust);
 
-        rl_adjust_layout = (RelativeLayout) v.findViewById(R.id.act_ai_plan_adjust_layout);
-        iv_mood1 = (ImageView) v.findViewById(R.id.act_ai_plan_mood1);
-        iv_mood2 = (ImageView) v.findViewById(R.id.act_ai_plan_mood2);
-        iv_mood3 = (ImageView) v.findViewById(R.id.act_ai_plan_mood3);
-        iv_mood4 = (ImageView) v.findViewById(R.id.act_ai_plan_mood4);
-        iv_mood5 = (ImageView) v.findViewById(R.id.act_ai_plan_mood5);
-        iv_mood6 = (ImageView) v.findViewById(R.id.act_ai_plan_mood6);
-        iv_mood7 = (ImageView) v.findViewById(R.id.act_ai_plan_mood7);
-        iv_mood8 = (ImageView) v.findViewById(R.id.act_ai_plan_mood8);
-        iv_mood1_big = (ImageView) v.findViewById(R.id.act_ai_plan_mood1_big);
-        iv_mood2_big = (ImageView) v.findViewById(R.id.act_ai_plan_mood2_big);
-        iv_mood3_big = (ImageView) v.findViewById(R.id.act_ai_plan_mood3_big);
-        iv_mood4_big = (ImageView) v.findViewById(R.id.act_ai_plan_mood4_big);
-        iv_mood5_big = (ImageView) v.findViewById(R.id.act_ai_plan_mood5_big);
-        iv_mood6_big = (ImageView) v.findViewById(R.id.act_ai_plan_mood6_big);
-        iv_mood7_big = (ImageView) v.findViewById(R.id.act_ai_plan_mood7_big);
-        iv_mood8_big = (ImageView) v.findViewById(R.id.act_ai_plan_mood8_big);
+        rl_adjust_layout = v.findViewById(R.id.act_ai_plan_adjust_layout);
+        iv_mood1 = v.findViewById(R.id.act_ai_plan_mood1);
+        iv_mood2 = v.findViewById(R.id.act_ai_plan_mood2);
+        iv_mood3 = v.findViewById(R.id.act_ai_plan_mood3);
+        iv_mood4 = v.findViewById(R.id.act_ai_plan_mood4);
+        iv_mood5 = v.findViewById(R.id.act_ai_plan_mood5);
+        iv_mood6 = v.findViewById(R.id.act_ai_plan_mood6);
+        iv_mood7 = v.findViewById(R.id.act_ai_plan_mood7);
+        iv_mood8 = v.findViewById(R.id.act_ai_plan_mood8);
+        iv_mood1_big = v.findViewById(R.id.act_ai_plan_mood1_big);
+        iv_mood2_big = v.findViewById(R.id.act_ai_plan_mood2_big);
+        iv_mood3_big = v.findViewById(R.id.act_ai_plan_mood3_big);
+        iv_mood4_big = v.findViewById(R.id.act_ai_plan_mood4_big);
+        iv_mood5_big = v.findViewById(R.id.act_ai_plan_mood5_big);
+        iv_mood6_big = v.findViewById(R.id.act_ai_plan_mood6_big);
+        iv_mood7_big = v.findViewById(R.id.act_ai_plan_mood7_big);
+        iv_mood8_big = v.findViewById(R.id.act_ai_plan_mood8_big);
 
-        iv_palette_small1 = (ImageView) v.findViewById(R.id.act_ai_plan_palette_small1);
-        iv_palette_small2 = (ImageView) v.findViewById(R.id.act_ai_plan_palette_small2);
-        iv_palette_small3 = (ImageView) v.findViewById(R.id.act_ai_plan_palette_small3);
-        iv_palette_small4 = (ImageView) v.findViewById(R.id.act_ai_plan_palette_small4);
-        iv_palette_small5 = (ImageView) v.findViewById(R.id.act_ai_plan_palette_small5);
-        iv_palette_small6 = (ImageView) v.findViewById(R.id.act_ai_plan_palette_small6);
-        iv_palette_small7 = (ImageView) v.findViewById(R.id.act_ai_plan_palette_small7);
-        iv_palette_big1 = (ImageView) v.findViewById(R.id.act_ai_plan_palette_big1);
-        iv_palette_big2 = (ImageView) v.findViewById(R.id.act_ai_plan_palette_big2);
-        iv_palette_big3 = (ImageView) v.findViewById(R.id.act_ai_plan_palette_big3);
-        iv_palette_big4 = (ImageView) v.findViewById(R.id.act_ai_plan_palette_big4);
-        iv_palette_big5 = (ImageView) v.findViewById(R.id.act_ai_plan_palette_big5);
-        iv_palette_big6 = (ImageView) v.findViewById(R.id.act_ai_plan_palette_big6);
-        iv_palette_big7 = (ImageView) v.findViewById(R.id.act_ai_plan_palette_big7);
+        iv_palette_small1 = v.findViewById(R.id.act_ai_plan_palette_small1);
+        iv_palette_small2 = v.findViewById(R.id.act_ai_plan_palette_small2);
+        iv_palette_small3 = v.findViewById(R.id.act_ai_plan_palette_small3);
+        iv_palette_small4 = v.findViewById(R.id.act_ai_plan_palette_small4);
+        iv_palette_small5 = v.findViewById(R.id.act_ai_plan_palette_small5);
+        iv_palette_small6 = v.findViewById(R.id.act_ai_plan_palette_small6);
+        iv_palette_small7 = v.findViewById(R.id.act_ai_plan_palette_small7);
+        iv_palette_big1 = v.findViewById(R.id.act_ai_plan_palette_big1);
+        iv_palette_big2 = v.findViewById(R.id.act_ai_plan_palette_big2);
+        iv_palette_big3 = v.findViewById(R.id.act_ai_plan_palette_big3);
+        iv_palette_big4 = v.findViewById(R.id.act_ai_plan_palette_big4);
+        iv_palette_big5 = v.findViewById(R.id.act_ai_plan_palette_big5);
+        iv_palette_big6 = v.findViewById(R.id.act_ai_plan_palette_big6);
+        iv_palette_big7 = v.findViewById(R.id.act_ai_plan_palette_big7);
 
-        myView = (MyView) v.findViewById(R.id.act_ai_plan_palette);
-        iv_palette_small8 = (ImageView) v.findViewById(R.id.act_ai_plan_palette_small8);
-        iv_palette_big8 = (ImageView) v.findViewById(R.id.act_ai_plan_palette_big8);
+        myView = v.findViewById(R.id.act_ai_plan_palette);
+        iv_palette_small8 = v.findViewById(R.id.act_ai_plan_palette_small8);
+        iv_palette_big8 = v.findViewById(R.id.act_ai_plan_palette_big8);
 
-        iv_back = (ImageView) v.findViewById(R.id.act_ai_plan_adjust_back);
-        iv_pre = (ImageView) v.findViewById(R.id.act_ai_plan_adjust_pre);
-        iv_next = (ImageView) v.findViewById(R.id.act_ai_plan_adjust_next);
-        iv_confirm = (ImageView) v.findViewById(R.id.act_ai_plan_adjust_confirm);
+        iv_back = v.findViewById(R.id.act_ai_plan_adjust_back);
+        iv_pre = v.findViewById(R.id.act_ai_plan_adjust_pre);
+        iv_next = v.findViewById(R.id.act_ai_plan_adjust_next);
+        iv_confirm = v.findViewById(R.id.act_ai_plan_adjust_confirm);
 
-        ll_loading = (LinearLayout) v.findViewById(R.id.act_ai_plan_loading);
+        ll_loading = v.findViewById(R.id.act_ai_plan_loading);
     }
 
     private void initListener() {
