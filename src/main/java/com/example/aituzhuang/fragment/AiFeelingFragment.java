@@ -58,9 +58,9 @@ public class AiFeelingFragment extends Fragment implements AiFeelingListAdapter.
 
     private AiFeelingClickListener aiFeelingClickListener;
     private String type;
-    private String lengthSetting;
-    private String colorSetting;
-    private String heightSetting;
+    private String lightness;
+    private String chroma;
+    private String hue;
     private String series;
 
     /**
@@ -203,11 +203,11 @@ public class AiFeelingFragment extends Fragment implements AiFeelingListAdapter.
      * and updates the header. It throws NullPointerException if type or series is null, and it
      * expects the views from onCreateView to exist.
      */
-    public void resetData(String type, String length, String color, String height, String series) {
+    public void resetData(String type, String lightness, String chroma, String hue, String series) {
         this.type = type;
-        this.lengthSetting = length;
-        this.colorSetting = color;
-        this.heightSetting = height;
+        this.lightness = lightness;
+        this.chroma = chroma;
+        this.hue = hue;
         String typeName = "";
         // These codes match the ones the room-type menu in MyClickListener assigns. Any other code
         // leaves the label empty.
@@ -339,7 +339,7 @@ public class AiFeelingFragment extends Fragment implements AiFeelingListAdapter.
                     // feel as text; mood 3 becomes "3". Nothing happens when no listener was
                     // given.
                     if (aiFeelingClickListener != null) {
-                        aiFeelingClickListener.openAiPlanFrame(type, lengthSetting, colorSetting, heightSetting, series, "" + feel);
+                        aiFeelingClickListener.openAiPlanFrame(type, lightness, chroma, hue, series, "" + feel);
                     }
                     break;
             }
@@ -347,6 +347,6 @@ public class AiFeelingFragment extends Fragment implements AiFeelingListAdapter.
     }
 
     public interface AiFeelingClickListener {
-        void openAiPlanFrame(String type, String length, String color, String height, String series, String feel);
+        void openAiPlanFrame(String type, String lightness, String chroma, String hue, String series, String feel);
     }
 }

@@ -49,9 +49,9 @@ public class AiPlanFragment extends Fragment implements AiPlanListAdapter.PlanCl
 
     //请求参数
     private String type;
-    private String roomLength;
-    private String roomWidth;
-    private String roomHeight;
+    private String lightness;
+    private String chroma;
+    private String hue;
     /**
      * series and feel are the committed values sent by queryAiMatch. seriesSelected and
      * feelSelected hold the adjust panel's current choice until confirm copies them over.
@@ -308,12 +308,12 @@ public class AiPlanFragment extends Fragment implements AiPlanListAdapter.PlanCl
     /**
      * 重置数据 并 刷新页面
      */
-    public void resetData(String type, String roomLength, String roomWidth, String roomHeight,
+    public void resetData(String type, String lightness, String chroma, String hue,
                           String series, String feel) {
         this.type = type;
-        this.roomLength = roomLength;
-        this.roomWidth = roomWidth;
-        this.roomHeight = roomHeight;
+        this.lightness = lightness;
+        this.chroma = chroma;
+        this.hue = hue;
 
         String typeName = "";
         // type must be non-null, since requireNonNull throws otherwise. An unknown code leaves the
@@ -356,7 +356,7 @@ public class AiPlanFragment extends Fragment implements AiPlanListAdapter.PlanCl
     private void queryAiMatch() {
         // Either handler message hides the loading overlay again.
         ll_loading.setVisibility(View.VISIBLE);
-        ApiRequest.getAiMatch(getContext(), roomLength, roomWidth, roomHeight, feel, series, type, this);
+        ApiRequest.getAiMatch(getContext(), lightness, chroma, hue, feel, series, type, this);
     }
 
     /**
@@ -490,7 +490,7 @@ public class AiPlanFragment extends Fragment implements AiPlanListAdapter.PlanCl
     @Override
     public void itemClick(View v, AiPlanBean.ListBean bean, int position) {
         if (null != aiPlanClickListener) {
-            aiPlanClickListener.openAiPlanDetailFragment(type, roomLength, roomWidth, roomHeight, series, feel, list, position);
+            aiPlanClickListener.openAiPlanDetailFragment(type, lightness, chroma, hue, series, feel, list, position);
         }
     }
 
@@ -764,8 +764,8 @@ public class AiPlanFragment extends Fragment implements AiPlanListAdapter.PlanCl
     }
 
     public interface AiPlanClickListener {
-        void openAiPlanDetailFragment(String type, String roomLength, String roomWidth, String roomHeight,
-                                      String series, String feel, List<AiPlanBean.ListBean> list_string, int position);
+        void openAiPlanDetailFragment(String type, String lightness, String chroma, String hue,
+                                      String series, String feel, List<AiPlanBean.ListBean> list, int position);
 
         void openChangeColorFragment();
     }
