@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment implements FrameHomeAdapter.FrameHome
     }
 
     @Override
-    public void failed(String errorMsg, IOException e) {
+    public void failed(String apiRequestKey, IOException e) {
         mHandler.sendEmptyMessage(1);
     }
 

@@ -575,10 +575,10 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
     };
 
     @Override
-    public void success(String url, Response respons) throws IOException {
-        if (respons.isSuccessful()) {
+    public void success(String apiRequestKey, Response response) throws IOException {
+        if (response.isSuccessful()) {
             // string() reads the whole body. A null body makes requireNonNull throw.
-            this.response = Objects.requireNonNull(respons.body()).string();
+            this.response = Objects.requireNonNull(response.body()).string();
         } else {
             // A non-2xx status is stored as an empty reply, which the handler reports as a
             // failure.
@@ -589,7 +589,7 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
     }
 
     @Override
-    public void failed(String url, IOException e) {
+    public void failed(String apiRequestKey, IOException e) {
         mHandler.sendEmptyMessage(0);
     }
 }

@@ -358,7 +358,7 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
     }
 
     @Override
-    public void success(String url, Response response) throws IOException {
+    public void success(String apiRequestKey, Response response) throws IOException {
         String body;
         if (response.isSuccessful()) {
             // The body travels in the message, so a reply that arrives meanwhile cannot replace
@@ -369,17 +369,17 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
             // stops the spinners and dialog.
             body = "";
         }
-        KLog.e("request", url + "----->" + body);
+        KLog.e("request", apiRequestKey + "----->" + body);
         // A reply to a list query that a later one has replaced is dropped, so it cannot land
         // after the latest reply and show another query's list.
-        if (!url.equals(new String[]{"keyImageCloudList", "keyImageCloudMatchList", "keyImageCloudMultiList"}[listQuery])) {
+        if (!apiRequestKey.equals(new String[]{"keyImageCloudList", "keyImageCloudMatchList", "keyImageCloudMultiList"}[listQuery])) {
             return;
         }
         mHandler.obtainMessage(1, body).sendToTarget();
     }
 
     @Override
-    public void failed(String url, IOException e) {
+    public void failed(String apiRequestKey, IOException e) {
         mHandler.sendEmptyMessage(0);
     }
 
