@@ -469,10 +469,10 @@ public class AIFragment extends Fragment implements MainListAdapter.MainListList
                     // values stay empty and "next" is refused.
                     if ((TextUtils.isEmpty(l) || TextUtils.isEmpty(c) || TextUtils.isEmpty(h)) && !TextUtils.isEmpty(localMainListBean.getRgb())) {
                         List<String> rgb = Arrays.asList(localMainListBean.getRgb().split(","));
-                        double[] rgbL = ColorConverterUtils.RGB2LCH(new double[]{Double.parseDouble(rgb.get(0)), Double.parseDouble(rgb.get(1)), Double.parseDouble(rgb.get(2))});
-                        l = "" + (int) rgbL[0];
-                        c = "" + (int) rgbL[1];
-                        h = "" + (int) rgbL[2];
+                        double[] lch = ColorConverterUtils.RGB2LCH(new double[]{Double.parseDouble(rgb.get(0)), Double.parseDouble(rgb.get(1)), Double.parseDouble(rgb.get(2))});
+                        l = "" + (int) lch[0];
+                        c = "" + (int) lch[1];
+                        h = "" + (int) lch[2];
                     }
                     break;
                 // The single item is deleted only when no animation is running, then the list is

@@ -489,28 +489,28 @@ public class ChangeColorFragment extends Fragment implements HttpClient.MyCallba
                     buttonName = "装饰";
                 }
                 if (planBean != null) {
-                    String tid;
+                    String cardId;
                     // Type "1" takes the texture id and any other type takes the pure id. An id of
                     // "0" switches the item to an rgb entry, as in getPicture.
                     if (planBean.getType().equals("1")) {
-                        tid = planBean.getTextureId();
+                        cardId = planBean.getTextureId();
                     } else {
-                        tid = planBean.getPureId();
+                        cardId = planBean.getPureId();
                     }
                     String type = planBean.getType();
-                    if (!TextUtils.isEmpty(tid)) {
-                        if ("0".equals(tid)) {
+                    if (!TextUtils.isEmpty(cardId)) {
+                        if ("0".equals(cardId)) {
                             type = "2";
                         }
                     }
-                    if (!TextUtils.isEmpty(tid) && !TextUtils.isEmpty(type)) {
+                    if (!TextUtils.isEmpty(cardId) && !TextUtils.isEmpty(type)) {
                         String pointItem;
                         if ("2".equals(type)) {
                             String rgb = planBean.getRgb();
                             rgb = rgb.replace(",", "，");
                             pointItem = buttonListBean.getId() + "," + rgb + "," + type;
                         } else {
-                            pointItem = buttonListBean.getId() + "," + tid + "," + type;
+                            pointItem = buttonListBean.getId() + "," + cardId + "," + type;
                         }
                         if (TextUtils.isEmpty(point)) {
                             point = pointItem;
@@ -704,18 +704,18 @@ public class ChangeColorFragment extends Fragment implements HttpClient.MyCallba
         String rgb = "";
         String type = "";
         String id = "";
-        String kColResponse = BaseApplication.spUtils.getString("mainListBean");
-        if (!TextUtils.isEmpty(kColResponse)) {
-            MainListBean kDetailBean = gson.fromJson(kColResponse, MainListBean.class);
-            if (kDetailBean.getTextureId() > 0) {
+        String mainListJson = BaseApplication.spUtils.getString("mainListBean");
+        if (!TextUtils.isEmpty(mainListJson)) {
+            MainListBean mainListBean = gson.fromJson(mainListJson, MainListBean.class);
+            if (mainListBean.getTextureId() > 0) {
                 type = "texture";
-                id = kDetailBean.getTextureId() + "";
-            } else if (kDetailBean.getPureId() > 0) {
+                id = mainListBean.getTextureId() + "";
+            } else if (mainListBean.getPureId() > 0) {
                 type = "pure";
-                id = kDetailBean.getPureId() + "";
+                id = mainListBean.getPureId() + "";
             } else {
-                if (!TextUtils.isEmpty(kDetailBean.getRgb())) {
-                    rgb = kDetailBean.getRgb();
+                if (!TextUtils.isEmpty(mainListBean.getRgb())) {
+                    rgb = mainListBean.getRgb();
                 }
             }
         }
@@ -741,10 +741,10 @@ public class ChangeColorFragment extends Fragment implements HttpClient.MyCallba
         if (!TextUtils.isEmpty(rgb)) {
             List<String> rgbList = Arrays.asList(rgb.split(","));
             // L, C and H are truncated to integers before the similar-colour query.
-            double[] lhcDouble = ColorConverterUtils.RGB2LCH(new double[]{Double.parseDouble(rgbList.get(0)), Double.parseDouble(rgbList.get(1)), Double.parseDouble(rgbList.get(2))});
-            int L = (int) lhcDouble[0];
-            int C = (int) lhcDouble[1];
-            int H = (int) lhcDouble[2];
+            double[] lchDouble = ColorConverterUtils.RGB2LCH(new double[]{Double.parseDouble(rgbList.get(0)), Double.parseDouble(rgbList.get(1)), Double.parseDouble(rgbList.get(2))});
+            int L = (int) lchDouble[0];
+            int C = (int) lchDouble[1];
+            int H = (int) lchDouble[2];
             ApiRequest.getCollectSimilar(mContext, L + "", C + "", H + "", this);
         } else if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(type)) {
             try {
@@ -1007,8 +1007,8 @@ public class ChangeColorFragment extends Fragment implements HttpClient.MyCallba
         double newImageWidth = 100.0;
         double newImageHeight = 100.0;
         bitmap = Utils.zoomImage(bitmap, newImageWidth, newImageHeight);
-        String str = Utils.saveImage(mContext, bitmap);
-        if (TextUtils.isEmpty(str)) {
+        String path = Utils.saveImage(mContext, bitmap);
+        if (TextUtils.isEmpty(path)) {
             ToastUtils.showShort("保存图片失败");
         } else {
             ToastUtils.showShort("保存图片成功");

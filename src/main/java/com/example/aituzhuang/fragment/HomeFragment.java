@@ -164,17 +164,17 @@ public class HomeFragment extends Fragment implements FrameHomeAdapter.FrameHome
                 case 2:
                     Gson gson = new Gson();
                     if (!TextUtils.isEmpty(response)) {
-                        TextureListBean mainListBean = gson.fromJson(response, TextureListBean.class);
+                        TextureListBean textureListBean = gson.fromJson(response, TextureListBean.class);
                         // errcode "0" means success. Any other code shows errmsg when present and
                         // empties the list.
-                        if ("0".equals(mainListBean.getErrcode())) {
+                        if ("0".equals(textureListBean.getErrcode())) {
                             // For textures with a typeid, only entries with a non-zero textureId
                             // are kept.
                             if ("zg".equals(flag) && !TextUtils.isEmpty(typeid)) {
                                 List<MainListBean> textureList = new ArrayList<>();
-                                if (mainListBean.getList() != null && mainListBean.getList().size() > 0) {
-                                    for (int i = 0; i < mainListBean.getList().size(); i++) {
-                                        MainListBean bean = mainListBean.getList().get(i);
+                                if (textureListBean.getList() != null && textureListBean.getList().size() > 0) {
+                                    for (int i = 0; i < textureListBean.getList().size(); i++) {
+                                        MainListBean bean = textureListBean.getList().get(i);
                                         //纹理
                                         if (bean.getTextureId() != 0) {
                                             textureList.add(bean);
@@ -183,11 +183,11 @@ public class HomeFragment extends Fragment implements FrameHomeAdapter.FrameHome
                                 }
                                 list = textureList;
                             } else {
-                                list = mainListBean.getList() != null ? mainListBean.getList() : new ArrayList<>();
+                                list = textureListBean.getList() != null ? textureListBean.getList() : new ArrayList<>();
                             }
                         } else {
-                            if (!TextUtils.isEmpty(mainListBean.getErrmsg())) {
-                                ToastUtils.showLong(mainListBean.getErrmsg());
+                            if (!TextUtils.isEmpty(textureListBean.getErrmsg())) {
+                                ToastUtils.showLong(textureListBean.getErrmsg());
                             }
                             list = new ArrayList<>();
                         }

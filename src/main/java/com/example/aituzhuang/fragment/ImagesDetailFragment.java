@@ -283,17 +283,17 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
     public boolean onScale(ScaleGestureDetector detector) {
         // Reading MSCALE_X alone is enough because the matrix only ever gets uniform scales and
         // translations.
-        float nowScale = getmScale();
-        float mScale = detector.getScaleFactor();
-        float finailMove = mScale;
+        float nowScale = getCurrentScale();
+        float scaleFactor = detector.getScaleFactor();
+        float finailMove = scaleFactor;
         float transX = 0;
         float transY = 0;
         //缩放后的目标比例超出上下限时，改为缩放到上下限
-        float targetScale = nowScale * mScale;
-        if (targetScale >= mMaxScale && mScale > 1.0f) {
+        float targetScale = nowScale * scaleFactor;
+        if (targetScale >= mMaxScale && scaleFactor > 1.0f) {
             finailMove = mMaxScale / nowScale;
         }
-        if (targetScale <= mMinScale && mScale < 1.0f) {
+        if (targetScale <= mMinScale && scaleFactor < 1.0f) {
             finailMove = mMinScale / nowScale;
         }
         matrix.postScale(finailMove, finailMove, detector.getFocusX(), detector.getFocusY());
@@ -337,7 +337,7 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
 
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
-        float nowScale = getmScale();
+        float nowScale = getCurrentScale();
         if (nowScale < mScale) {
             // The gesture may shrink the image to half the fit scale, but on release anything
             // below the fit scale mScale is scaled back up to it around the area centre. For
@@ -365,7 +365,7 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
         iv_image.setImageMatrix(matrix);
     }
 
-    private float getmScale() {
+    private float getCurrentScale() {
         float[] values = new float[9];
         matrix.getValues(values);
         return values[Matrix.MSCALE_X];
@@ -389,13 +389,13 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
         } else if (mDrawableHeight > mHeight && mDrawableWidth < mWidth) {
             scale1 = 1.0f * mHeight / mDrawableHeight;
         } else if (mDrawableHeight >= mHeight && mDrawableWidth >= mWidth) {
-            float scaleWith = 1.0f * mHeight / mDrawableHeight;
-            float scaleHeight = 1.0f * mWidth / mDrawableWidth;
-            scale1 = Math.min(scaleWith, scaleHeight);
+            float scaleByHeight = 1.0f * mHeight / mDrawableHeight;
+            float scaleByWidth = 1.0f * mWidth / mDrawableWidth;
+            scale1 = Math.min(scaleByHeight, scaleByWidth);
         } else if (mDrawableHeight < mHeight && mDrawableWidth < mWidth) {
-            float scaleWith = 1.0f * mHeight / mDrawableHeight;
-            float scaleHeight = 1.0f * mWidth / mDrawableWidth;
-            scale1 = Math.min(scaleWith, scaleHeight);
+            float scaleByHeight = 1.0f * mHeight / mDrawableHeight;
+            float scaleByWidth = 1.0f * mWidth / mDrawableWidth;
+            scale1 = Math.min(scaleByHeight, scaleByWidth);
         } else {
             scale1 = 1.0f;
         }

@@ -167,11 +167,11 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
         // gets a title, which acts as that group's header.
         leftList.clear();
 
-        List<ColorFrontAndBackItemBean> backFrontList = BaseApplication.backList;
+        List<ColorFrontAndBackItemBean> backList = BaseApplication.backList;
         List<ColorFrontAndBackItemBean> frontList = BaseApplication.foreList;
-        if (backFrontList != null && backFrontList.size() > 0) {
-            backFrontList.get(0).setTitle("背景色");
-            leftList.addAll(backFrontList);
+        if (backList != null && backList.size() > 0) {
+            backList.get(0).setTitle("背景色");
+            leftList.addAll(backList);
         }
         if (frontList != null && frontList.size() > 0) {
             frontList.get(0).setTitle("前景色");
