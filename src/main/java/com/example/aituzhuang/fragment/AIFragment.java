@@ -282,7 +282,7 @@ public class AIFragment extends Fragment implements MainListAdapter.MainListList
                 List<String> rgb = Arrays.asList(item.getRgb().split(","));
                 gd.setColor(Color.rgb(Integer.parseInt(rgb.get(0)), Integer.parseInt(rgb.get(1)), Integer.parseInt(rgb.get(2))));
             } else {
-                gd.setColor(Color.rgb(255, 255, 255));
+                gd.setColor(Color.WHITE);
             }
         }
         // The tapped view's window position is compared with half the screen size to pick the

@@ -372,7 +372,7 @@ public class AiPlanDetailFragment extends Fragment implements MainListAdapter.Ma
                 List<String> strings = Arrays.asList(mainListBean.getRgb().split(","));
                 drawable.setColor(Color.rgb(Integer.parseInt(strings.get(0)), Integer.parseInt(strings.get(1)), Integer.parseInt(strings.get(2))));
             } else {
-                drawable.setColor(Color.rgb(255, 255, 255));
+                drawable.setColor(Color.WHITE);
             }
         }
         // Window coordinates of the tapped item's top-left corner, compared below against half the

@@ -531,7 +531,7 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
         iv_jia1.setTag("jia");
         GradientDrawable gradientDrawable1 = (GradientDrawable) iv_card1.getBackground();
         if (gradientDrawable1 != null) {
-            gradientDrawable1.setColor(Color.rgb(255, 255, 255));
+            gradientDrawable1.setColor(Color.WHITE);
         }
         iv_card1.setVisibility(View.GONE);
         iv_jia1.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
         iv_jia2.setVisibility(View.GONE);
         GradientDrawable gradientDrawable2 = (GradientDrawable) iv_card2.getBackground();
         if (gradientDrawable2 != null) {
-            gradientDrawable2.setColor(Color.rgb(255, 255, 255));
+            gradientDrawable2.setColor(Color.WHITE);
         }
 
         iv_card3.setImageResource(R.mipmap.huabanjia);
@@ -555,7 +555,7 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
         iv_jia3.setVisibility(View.GONE);
         GradientDrawable gradientDrawable3 = (GradientDrawable) iv_card3.getBackground();
         if (gradientDrawable3 != null) {
-            gradientDrawable3.setColor(Color.rgb(255, 255, 255));
+            gradientDrawable3.setColor(Color.WHITE);
         }
 
         iv_card4.setImageResource(R.mipmap.huabanjia);
@@ -566,31 +566,31 @@ public class ImagesFragment extends Fragment implements FrameImagesAdapter.Frame
         iv_jia4.setVisibility(View.GONE);
         GradientDrawable gradientDrawable4 = (GradientDrawable) iv_card4.getBackground();
         if (gradientDrawable4 != null) {
-            gradientDrawable4.setColor(Color.rgb(255, 255, 255));
+            gradientDrawable4.setColor(Color.WHITE);
         }
 
         // The pieces get an empty image so the previously loaded thumbnail is cleared.
         GradientDrawable gradientDrawable5 = (GradientDrawable) iv_huaban1.getBackground();
         if (gradientDrawable5 != null) {
-            gradientDrawable5.setColor(Color.rgb(255, 255, 255));
+            gradientDrawable5.setColor(Color.WHITE);
         }
         Utils.serNeedCornerImage(getContext(), "", iv_huaban1, 20, true, true, true, false);
 
         GradientDrawable gradientDrawable6 = (GradientDrawable) iv_huaban2.getBackground();
         if (gradientDrawable6 != null) {
-            gradientDrawable6.setColor(Color.rgb(255, 255, 255));
+            gradientDrawable6.setColor(Color.WHITE);
         }
         Utils.serNeedCornerImage(getContext(), "", iv_huaban2, 20, true, true, false, true);
 
         GradientDrawable gradientDrawable7 = (GradientDrawable) iv_huaban3.getBackground();
         if (gradientDrawable7 != null) {
-            gradientDrawable7.setColor(Color.rgb(255, 255, 255));
+            gradientDrawable7.setColor(Color.WHITE);
         }
         Utils.serNeedCornerImage(getContext(), "", iv_huaban3, 20, true, false, true, true);
 
         GradientDrawable gradientDrawable8 = (GradientDrawable) iv_huaban4.getBackground();
         if (gradientDrawable8 != null) {
-            gradientDrawable8.setColor(Color.rgb(255, 255, 255));
+            gradientDrawable8.setColor(Color.WHITE);
         }
         Utils.serNeedCornerImage(getContext(), "", iv_huaban4, 20, false, true, true, true);
     }
