@@ -393,7 +393,7 @@ public class AiPlanDetailFragment extends Fragment implements MainListAdapter.Ma
             //左下
         } else if (x <= size[0] / 2 && y > size[1] / 2) {
             largeItemAnim = "bottomLeft";
-            rl_item_layout.setPadding(x, y - dp85 + h - 0, 0, 0);
+            rl_item_layout.setPadding(x, y - dp85 + h, 0, 0);
             //右上
         } else if (x > size[0] / 2 && y <= size[1] / 2) {
             largeItemAnim = "topRight";
@@ -401,7 +401,7 @@ public class AiPlanDetailFragment extends Fragment implements MainListAdapter.Ma
             //右下
         } else if (x > size[0] / 2 && y > size[1] / 2) {
             largeItemAnim = "bottomRight";
-            rl_item_layout.setPadding(x - dp85 + w, y - dp85 + h - 0, 0, 0);
+            rl_item_layout.setPadding(x - dp85 + w, y - dp85 + h, 0, 0);
             //不在四个象限时按左上处理
         } else {
             largeItemAnim = "topLeft";

@@ -262,7 +262,7 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
                     if (rectf.height() > 0 && canSmoothY()) {
                         finalMovedY = movedY;
                     }
-                    if (rectf.width() > mWidth * 0 && canSmoothX()) {
+                    if (rectf.width() > 0 && canSmoothX()) {
                         finalMovedX = movedX;
                     }
                     matrix.postTranslate(finalMovedX, finalMovedY);
@@ -408,7 +408,7 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
 
     private boolean canSmoothY() {//判断是否超出顶部，底部
         RectF rectF = getRectf(matrix);
-        if (rectF.top > mHeight * 0.5 + 0.0 - Utils.Dp2Px(Objects.requireNonNull(getContext()), 20)) {
+        if (rectF.top > mHeight * 0.5 - Utils.Dp2Px(Objects.requireNonNull(getContext()), 20)) {
             return false;
         }
         if (rectF.bottom < mHeight * 0.5 - Utils.Dp2Px(getContext(), 20)) {
@@ -422,7 +422,7 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
      */
     private boolean canSmoothX() {
         RectF rectf = getRectf(matrix);
-        if (rectf.left > mWidth * 0.5 + 0.0) {
+        if (rectf.left > mWidth * 0.5) {
             return false;
         }
         if (rectf.right < mWidth * 0.5) {
