@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -114,13 +113,13 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
         mHeight = screenSize[1] - Utils.Dp2Px(Objects.requireNonNull(getContext()), 92);
         float radius = Utils.Dp2Px(Objects.requireNonNull(getContext()), 5);
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(Utils.Dp2Px(getContext(), radius)));
-        RequestBuilder<Bitmap> temp = Glide.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(bean.getImageUrl())
                 .skipMemoryCache(true)
                 .apply(requestOptions)
-                .transform(new GlideRoundTransformCenterCrop(getContext(), radius));
-        temp.into(new SimpleTarget<Bitmap>() {
+                .transform(new GlideRoundTransformCenterCrop(getContext(), radius))
+                .into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 iv_image.setImageBitmap(resource);
