@@ -130,7 +130,7 @@ public class ChangeColorFragment extends Fragment implements HttpClient.MyCallba
         }
     }
 
-    private ChangeColorFragment.ChangeColorListener changeColorListener;
+    private ChangeColorListener changeColorListener;
 
     /**
      * With this constructor changeColorListener stays null until onCreate takes the host activity
@@ -618,7 +618,7 @@ public class ChangeColorFragment extends Fragment implements HttpClient.MyCallba
                             rv_indicator.setLayoutManager(layoutManager);
                             mAdapter = new ChangeColorIndicatorAdapter(mContext, list);
                             rv_indicator.setAdapter(mAdapter);
-                            KLog.e("cbj", "currentImgPosition:" + (currentImgPosition));
+                            KLog.e("cbj", "currentImgPosition:" + currentImgPosition);
                             // Highlights the room at currentImgPosition, which may have been
                             // restored through initData.
                             mAdapter.selectedItem(currentImgPosition);
