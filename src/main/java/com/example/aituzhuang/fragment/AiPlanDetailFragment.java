@@ -839,11 +839,11 @@ public class AiPlanDetailFragment extends Fragment implements MainListAdapter.Ma
         if (planBean.getType().equals("1")) {
             rgb.setVisibility(View.GONE);
             img.setVisibility(View.VISIBLE);
-                if (radius == 0) {
-                    Utils.setCenterCropImage(getContext(), planBean.getThumbnail(), img);
-                } else {
-                    Utils.setRoundAndCenterCropImage(getContext(), planBean.getThumbnail(), img, radius);
-                }
+            if (radius == 0) {
+                Utils.setCenterCropImage(getContext(), planBean.getThumbnail(), img);
+            } else {
+                Utils.setRoundAndCenterCropImage(getContext(), planBean.getThumbnail(), img, radius);
+            }
         }
     }
 
