@@ -372,7 +372,7 @@ public class AiPlanDetailFragment extends Fragment implements MainListAdapter.Ma
                 List<String> strings = Arrays.asList(mainListBean.getRgb().split(","));
                 drawable.setColor(Color.rgb(Integer.parseInt(strings.get(0)), Integer.parseInt(strings.get(1)), Integer.parseInt(strings.get(2))));
             } else {
-                drawable.setColor(Color.rgb(255, 255, 255));
+                drawable.setColor(Color.WHITE);
             }
         }
         // Window coordinates of the tapped item's top-left corner, compared below against half the
@@ -393,7 +393,7 @@ public class AiPlanDetailFragment extends Fragment implements MainListAdapter.Ma
             //左下
         } else if (x <= size[0] / 2 && y > size[1] / 2) {
             largeItemAnim = "bottomLeft";
-            rl_item_layout.setPadding(x, y - dp85 + h - 0, 0, 0);
+            rl_item_layout.setPadding(x, y - dp85 + h, 0, 0);
             //右上
         } else if (x > size[0] / 2 && y <= size[1] / 2) {
             largeItemAnim = "topRight";
@@ -401,7 +401,7 @@ public class AiPlanDetailFragment extends Fragment implements MainListAdapter.Ma
             //右下
         } else if (x > size[0] / 2 && y > size[1] / 2) {
             largeItemAnim = "bottomRight";
-            rl_item_layout.setPadding(x - dp85 + w, y - dp85 + h - 0, 0, 0);
+            rl_item_layout.setPadding(x - dp85 + w, y - dp85 + h, 0, 0);
             //不在四个象限时按左上处理
         } else {
             largeItemAnim = "topLeft";
@@ -839,11 +839,11 @@ public class AiPlanDetailFragment extends Fragment implements MainListAdapter.Ma
         if (planBean.getType().equals("1")) {
             rgb.setVisibility(View.GONE);
             img.setVisibility(View.VISIBLE);
-                if (radius == 0) {
-                    Utils.setCenterCropImage(getContext(), planBean.getThumbnail(), img);
-                } else {
-                    Utils.setRoundAndCenterCropImage(getContext(), planBean.getThumbnail(), img, radius);
-                }
+            if (radius == 0) {
+                Utils.setCenterCropImage(getContext(), planBean.getThumbnail(), img);
+            } else {
+                Utils.setRoundAndCenterCropImage(getContext(), planBean.getThumbnail(), img, radius);
+            }
         }
     }
 

@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -114,13 +113,13 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
         mHeight = screenSize[1] - Utils.Dp2Px(Objects.requireNonNull(getContext()), 92);
         float radius = Utils.Dp2Px(Objects.requireNonNull(getContext()), 5);
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(Utils.Dp2Px(getContext(), radius)));
-        RequestBuilder<Bitmap> temp = Glide.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(bean.getImageUrl())
                 .skipMemoryCache(true)
                 .apply(requestOptions)
-                .transform(new GlideRoundTransformCenterCrop(getContext(), radius));
-        temp.into(new SimpleTarget<Bitmap>() {
+                .transform(new GlideRoundTransformCenterCrop(getContext(), radius))
+                .into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 iv_image.setImageBitmap(resource);
@@ -262,7 +261,7 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
                     if (rectf.height() > 0 && canSmoothY()) {
                         finalMovedY = movedY;
                     }
-                    if (rectf.width() > mWidth * 0 && canSmoothX()) {
+                    if (rectf.width() > 0 && canSmoothX()) {
                         finalMovedX = movedX;
                     }
                     matrix.postTranslate(finalMovedX, finalMovedY);
@@ -283,17 +282,17 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
     public boolean onScale(ScaleGestureDetector detector) {
         // Reading MSCALE_X alone is enough because the matrix only ever gets uniform scales and
         // translations.
-        float nowScale = getmScale();
-        float mScale = detector.getScaleFactor();
-        float finailMove = mScale;
+        float nowScale = getCurrentScale();
+        float scaleFactor = detector.getScaleFactor();
+        float finailMove = scaleFactor;
         float transX = 0;
         float transY = 0;
         //缩放后的目标比例超出上下限时，改为缩放到上下限
-        float targetScale = nowScale * mScale;
-        if (targetScale >= mMaxScale && mScale > 1.0f) {
+        float targetScale = nowScale * scaleFactor;
+        if (targetScale >= mMaxScale && scaleFactor > 1.0f) {
             finailMove = mMaxScale / nowScale;
         }
-        if (targetScale <= mMinScale && mScale < 1.0f) {
+        if (targetScale <= mMinScale && scaleFactor < 1.0f) {
             finailMove = mMinScale / nowScale;
         }
         matrix.postScale(finailMove, finailMove, detector.getFocusX(), detector.getFocusY());
@@ -337,7 +336,7 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
 
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
-        float nowScale = getmScale();
+        float nowScale = getCurrentScale();
         if (nowScale < mScale) {
             // The gesture may shrink the image to half the fit scale, but on release anything
             // below the fit scale mScale is scaled back up to it around the area centre. For
@@ -365,7 +364,7 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
         iv_image.setImageMatrix(matrix);
     }
 
-    private float getmScale() {
+    private float getCurrentScale() {
         float[] values = new float[9];
         matrix.getValues(values);
         return values[Matrix.MSCALE_X];
@@ -389,13 +388,13 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
         } else if (mDrawableHeight > mHeight && mDrawableWidth < mWidth) {
             scale1 = 1.0f * mHeight / mDrawableHeight;
         } else if (mDrawableHeight >= mHeight && mDrawableWidth >= mWidth) {
-            float scaleWith = 1.0f * mHeight / mDrawableHeight;
-            float scaleHeight = 1.0f * mWidth / mDrawableWidth;
-            scale1 = Math.min(scaleWith, scaleHeight);
+            float scaleByHeight = 1.0f * mHeight / mDrawableHeight;
+            float scaleByWidth = 1.0f * mWidth / mDrawableWidth;
+            scale1 = Math.min(scaleByHeight, scaleByWidth);
         } else if (mDrawableHeight < mHeight && mDrawableWidth < mWidth) {
-            float scaleWith = 1.0f * mHeight / mDrawableHeight;
-            float scaleHeight = 1.0f * mWidth / mDrawableWidth;
-            scale1 = Math.min(scaleWith, scaleHeight);
+            float scaleByHeight = 1.0f * mHeight / mDrawableHeight;
+            float scaleByWidth = 1.0f * mWidth / mDrawableWidth;
+            scale1 = Math.min(scaleByHeight, scaleByWidth);
         } else {
             scale1 = 1.0f;
         }
@@ -408,7 +407,7 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
 
     private boolean canSmoothY() {//判断是否超出顶部，底部
         RectF rectF = getRectf(matrix);
-        if (rectF.top > mHeight * 0.5 + 0.0 - Utils.Dp2Px(Objects.requireNonNull(getContext()), 20)) {
+        if (rectF.top > mHeight * 0.5 - Utils.Dp2Px(Objects.requireNonNull(getContext()), 20)) {
             return false;
         }
         if (rectF.bottom < mHeight * 0.5 - Utils.Dp2Px(getContext(), 20)) {
@@ -422,7 +421,7 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
      */
     private boolean canSmoothX() {
         RectF rectf = getRectf(matrix);
-        if (rectf.left > mWidth * 0.5 + 0.0) {
+        if (rectf.left > mWidth * 0.5) {
             return false;
         }
         if (rectf.right < mWidth * 0.5) {
@@ -575,10 +574,10 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
     };
 
     @Override
-    public void success(String url, Response respons) throws IOException {
-        if (respons.isSuccessful()) {
+    public void success(String apiRequestKey, Response response) throws IOException {
+        if (response.isSuccessful()) {
             // string() reads the whole body. A null body makes requireNonNull throw.
-            this.response = Objects.requireNonNull(respons.body()).string();
+            this.response = Objects.requireNonNull(response.body()).string();
         } else {
             // A non-2xx status is stored as an empty reply, which the handler reports as a
             // failure.
@@ -589,7 +588,7 @@ public class ImagesDetailFragment extends Fragment implements FrameImagesDetailL
     }
 
     @Override
-    public void failed(String url, IOException e) {
+    public void failed(String apiRequestKey, IOException e) {
         mHandler.sendEmptyMessage(0);
     }
 }
