@@ -301,103 +301,103 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
 
     private void initViews() {
         // header
-        ll_header_layout=(LinearLayout)findViewById(R.id.activity_header);
-        iv_logo = (ImageView) findViewById(R.id.activity_header_logo);
-        ll_back=(LinearLayout)findViewById(R.id.activity_header_back);
-        ll_color_card=(LinearLayout)findViewById(R.id.activity_header_color_card);
-        ll_zg=(LinearLayout)findViewById(R.id.activity_header_zg);
-        ll_pt =(LinearLayout)findViewById(R.id.activity_header_pt);
-        ll_search=(RelativeLayout)findViewById(R.id.activity_header_search);
-        et_search_words=(EditText)findViewById(R.id.activity_header_search_words);
-        tv_search_mark=(TextView)findViewById(R.id.activity_header_search_words_mark);
-       ll_home=(LinearLayout)findViewById(R.id.activity_header_home);
-       ll_change_color=(LinearLayout)findViewById(R.id.activity_header_change_color);
-       ll_find_color=(LinearLayout)findViewById(R.id.activity_header_find_color);
-       ll_ai=(LinearLayout)findViewById(R.id.activity_header_ai);
-       ll_color_finder=(LinearLayout)findViewById(R.id.activity_header_color_finder);
-       tv_zg_title=(TextView)findViewById(R.id.activity_header_zg_title);
-       tv_pt_title=(TextView)findViewById(R.id.activity_header_pt_title);
+        ll_header_layout = findViewById(R.id.activity_header);
+        iv_logo = findViewById(R.id.activity_header_logo);
+        ll_back = findViewById(R.id.activity_header_back);
+        ll_color_card = findViewById(R.id.activity_header_color_card);
+        ll_zg = findViewById(R.id.activity_header_zg);
+        ll_pt = findViewById(R.id.activity_header_pt);
+        ll_search = findViewById(R.id.activity_header_search);
+        et_search_words = findViewById(R.id.activity_header_search_words);
+        tv_search_mark = findViewById(R.id.activity_header_search_words_mark);
+        ll_home = findViewById(R.id.activity_header_home);
+        ll_change_color = findViewById(R.id.activity_header_change_color);
+        ll_find_color = findViewById(R.id.activity_header_find_color);
+        ll_ai = findViewById(R.id.activity_header_ai);
+        ll_color_finder = findViewById(R.id.activity_header_color_finder);
+        tv_zg_title = findViewById(R.id.activity_header_zg_title);
+        tv_pt_title = findViewById(R.id.activity_header_pt_title);
 
         // header_order_all
-        ll_header_order_all=(LinearLayout)findViewById(R.id.header_order_all_layout);
-        tv_header_order_all_btn_all=(TextView) findViewById(R.id.header_order_all_btn_all);
-        tv_header_order_all_btn_missed=(TextView) findViewById(R.id.header_order_all_btn_missed);
-        tv_header_order_all_btn_ordered=(TextView) findViewById(R.id.header_order_all_btn_ordered);
-        tv_header_order_all_btn_add=(TextView) findViewById(R.id.header_order_all_btn_add);
+        ll_header_order_all = findViewById(R.id.header_order_all_layout);
+        tv_header_order_all_btn_all = findViewById(R.id.header_order_all_btn_all);
+        tv_header_order_all_btn_missed = findViewById(R.id.header_order_all_btn_missed);
+        tv_header_order_all_btn_ordered = findViewById(R.id.header_order_all_btn_ordered);
+        tv_header_order_all_btn_add = findViewById(R.id.header_order_all_btn_add);
 
         // home page
-        rv_list=(RecyclerView)findViewById(R.id.activity_main_list);
-        ll_card=(LinearLayout)findViewById(R.id.activity_main_card);
-        iv_ui_card1=(ImageView)ll_card.findViewById(R.id.layout_ui_card1);
-        iv_ui_card2=(ImageView)ll_card.findViewById(R.id.layout_ui_card2);
-        iv_ui_card3=(ImageView)ll_card.findViewById(R.id.layout_ui_card3);
-        iv_ui_card4=(ImageView)ll_card.findViewById(R.id.layout_ui_card4);
-        iv_ui_card5=(ImageView)ll_card.findViewById(R.id.layout_ui_card5);
-        iv_ui_card6=(ImageView)ll_card.findViewById(R.id.layout_ui_card6);
-        iv_ui_card7=(ImageView)ll_card.findViewById(R.id.layout_ui_card7);
-        iv_ui_card8=(ImageView)ll_card.findViewById(R.id.layout_ui_card8);
-        iv_ui_card9=(ImageView)ll_card.findViewById(R.id.layout_ui_card9);
-        iv_ui_card10=(ImageView)ll_card.findViewById(R.id.layout_ui_card10);
-        ll_card_big=(LinearLayout)findViewById(R.id.activity_main_card_big);
-        iv_ui_card1_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card1);
-        iv_ui_card2_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card2);
-        iv_ui_card3_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card3);
-        iv_ui_card4_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card4);
-        iv_ui_card5_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card5);
-        iv_ui_card6_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card6);
-        iv_ui_card7_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card7);
-        iv_ui_card8_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card8);
-        iv_ui_card9_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card9);
-        iv_ui_card10_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card10);
-        ll_delete_all=(LinearLayout)findViewById(R.id.activity_main_delete_all_layout);
-        iv_arrow=(ImageView)findViewById(R.id.activity_main_arrow);
-        iv_delete_all=(ImageView)findViewById(R.id.activity_main_delete_all);
+        rv_list = findViewById(R.id.activity_main_list);
+        ll_card = findViewById(R.id.activity_main_card);
+        iv_ui_card1 = ll_card.findViewById(R.id.layout_ui_card1);
+        iv_ui_card2 = ll_card.findViewById(R.id.layout_ui_card2);
+        iv_ui_card3 = ll_card.findViewById(R.id.layout_ui_card3);
+        iv_ui_card4 = ll_card.findViewById(R.id.layout_ui_card4);
+        iv_ui_card5 = ll_card.findViewById(R.id.layout_ui_card5);
+        iv_ui_card6 = ll_card.findViewById(R.id.layout_ui_card6);
+        iv_ui_card7 = ll_card.findViewById(R.id.layout_ui_card7);
+        iv_ui_card8 = ll_card.findViewById(R.id.layout_ui_card8);
+        iv_ui_card9 = ll_card.findViewById(R.id.layout_ui_card9);
+        iv_ui_card10 = ll_card.findViewById(R.id.layout_ui_card10);
+        ll_card_big = findViewById(R.id.activity_main_card_big);
+        iv_ui_card1_big = ll_card_big.findViewById(R.id.layout_ui_card1);
+        iv_ui_card2_big = ll_card_big.findViewById(R.id.layout_ui_card2);
+        iv_ui_card3_big = ll_card_big.findViewById(R.id.layout_ui_card3);
+        iv_ui_card4_big = ll_card_big.findViewById(R.id.layout_ui_card4);
+        iv_ui_card5_big = ll_card_big.findViewById(R.id.layout_ui_card5);
+        iv_ui_card6_big = ll_card_big.findViewById(R.id.layout_ui_card6);
+        iv_ui_card7_big = ll_card_big.findViewById(R.id.layout_ui_card7);
+        iv_ui_card8_big = ll_card_big.findViewById(R.id.layout_ui_card8);
+        iv_ui_card9_big = ll_card_big.findViewById(R.id.layout_ui_card9);
+        iv_ui_card10_big = ll_card_big.findViewById(R.id.layout_ui_card10);
+        ll_delete_all = findViewById(R.id.activity_main_delete_all_layout);
+        iv_arrow = findViewById(R.id.activity_main_arrow);
+        iv_delete_all = findViewById(R.id.activity_main_delete_all);
 
         // item large
-        rl_item = (RelativeLayout) findViewById(R.id.item_act_main_large);
-        rl_item_layout = (RelativeLayout) findViewById(R.id.item_act_main_large_layout);
-        rl_item_content = (RelativeLayout) findViewById(R.id.item_act_main_large_content);
-        iv_item_image_texture = (ImageView) findViewById(R.id.item_act_main_large_image_texture);
-        iv_item_image_pure = (ImageView) findViewById(R.id.item_act_main_large_image_pure);
-        iv_item_left = (ImageView) findViewById(R.id.item_act_main_large_image_left);
-        iv_item_delete = (ImageView) findViewById(R.id.item_act_main_large_delete);
-        tv_item_title = (TextView) findViewById(R.id.item_act_main_large_title);
-        ll_item_large_button=(LinearLayout)findViewById(R.id.item_act_main_large_btn);
-        iv_item_large_btn_wall=(ImageView)findViewById(R.id.item_act_main_large_btn_wall);
-        iv_item_large_btn_line=(ImageView)findViewById(R.id.item_act_main_large_btn_line);
-        iv_item_large_btn_furniture=(ImageView)findViewById(R.id.item_act_main_large_btn_furniture);
-        iv_item_large_btn_carpet=(ImageView)findViewById(R.id.item_act_main_large_btn_carpet);
-        iv_item_large_btn_decoration=(ImageView)findViewById(R.id.item_act_main_large_btn_decoration);
+        rl_item = findViewById(R.id.item_act_main_large);
+        rl_item_layout = findViewById(R.id.item_act_main_large_layout);
+        rl_item_content = findViewById(R.id.item_act_main_large_content);
+        iv_item_image_texture = findViewById(R.id.item_act_main_large_image_texture);
+        iv_item_image_pure = findViewById(R.id.item_act_main_large_image_pure);
+        iv_item_left = findViewById(R.id.item_act_main_large_image_left);
+        iv_item_delete = findViewById(R.id.item_act_main_large_delete);
+        tv_item_title = findViewById(R.id.item_act_main_large_title);
+        ll_item_large_button = findViewById(R.id.item_act_main_large_btn);
+        iv_item_large_btn_wall = findViewById(R.id.item_act_main_large_btn_wall);
+        iv_item_large_btn_line = findViewById(R.id.item_act_main_large_btn_line);
+        iv_item_large_btn_furniture = findViewById(R.id.item_act_main_large_btn_furniture);
+        iv_item_large_btn_carpet = findViewById(R.id.item_act_main_large_btn_carpet);
+        iv_item_large_btn_decoration = findViewById(R.id.item_act_main_large_btn_decoration);
 
         // menu drop down
-        ll_menu_drop_down=(LinearLayout)findViewById(R.id.menu_drop_down_layout);
-        rv_menu_drop_down=(RecyclerView)findViewById(R.id.menu_drop_down_list);
+        ll_menu_drop_down = findViewById(R.id.menu_drop_down_layout);
+        rv_menu_drop_down = findViewById(R.id.menu_drop_down_list);
 
         //labels drop down
-        ll_labels_drop_down=(LinearLayout) findViewById(R.id.labels_drop_down_layout);
-        lv_labels_drop_down= (LabelsView) findViewById(R.id.labels_drop_down_list);
+        ll_labels_drop_down = findViewById(R.id.labels_drop_down_layout);
+        lv_labels_drop_down = findViewById(R.id.labels_drop_down_list);
 
         //suspended button
-        iv_suspended_btn_open=(ImageView)findViewById(R.id.activity_main_suspended_btn_open);
-        rl_suspended_btn=(RelativeLayout) findViewById(R.id.suspended_btn_layout);
-        tv_suspended_btn_bg_large=(TextView)findViewById(R.id.suspended_btn_bg_large);
-        tv_suspended_btn_bg_small=(TextView)findViewById(R.id.suspended_btn_bg_small);
-        iv_suspended_btn_close=(ImageView)findViewById(R.id.suspended_btn_close);
-        iv_suspended_btn_set=(ImageView)findViewById(R.id.suspended_btn_set);
-        iv_suspended_btn_order=(ImageView)findViewById(R.id.suspended_btn_order);
-        iv_suspended_btn_find_color=(ImageView)findViewById(R.id.suspended_btn_find_color);
-        iv_suspended_btn_skin=(ImageView)findViewById(R.id.suspended_btn_skin);
-        iv_suspended_btn_gallery=(ImageView)findViewById(R.id.suspended_btn_gallery);
-        iv_suspended_btn_analysis=(ImageView)findViewById(R.id.suspended_btn_analysis);
-        iv_suspended_btn_scan=(ImageView)findViewById(R.id.suspended_btn_scan);
-        iv_suspended_btn_inspiration=(ImageView)findViewById(R.id.suspended_btn_inspiration);
+        iv_suspended_btn_open = findViewById(R.id.activity_main_suspended_btn_open);
+        rl_suspended_btn = findViewById(R.id.suspended_btn_layout);
+        tv_suspended_btn_bg_large = findViewById(R.id.suspended_btn_bg_large);
+        tv_suspended_btn_bg_small = findViewById(R.id.suspended_btn_bg_small);
+        iv_suspended_btn_close = findViewById(R.id.suspended_btn_close);
+        iv_suspended_btn_set = findViewById(R.id.suspended_btn_set);
+        iv_suspended_btn_order = findViewById(R.id.suspended_btn_order);
+        iv_suspended_btn_find_color = findViewById(R.id.suspended_btn_find_color);
+        iv_suspended_btn_skin = findViewById(R.id.suspended_btn_skin);
+        iv_suspended_btn_gallery = findViewById(R.id.suspended_btn_gallery);
+        iv_suspended_btn_analysis = findViewById(R.id.suspended_btn_analysis);
+        iv_suspended_btn_scan = findViewById(R.id.suspended_btn_scan);
+        iv_suspended_btn_inspiration = findViewById(R.id.suspended_btn_inspiration);
 
         // back front card
-        ll_back_front_card=(LinearLayout) findViewById(R.id.activity_main_back_front_list);
-        ll_back_front_card_btn=(LinearLayout) findViewById(R.id.back_front_card_btn);
-        rv_back_front_card=(RecyclerView) findViewById(R.id.back_front_card_list);
-        iv_back_front_card=(ImageView) findViewById(R.id.back_front_card_img);
-        tv_back_front_card_line=(TextView) findViewById(R.id.back_front_card_line);
+        ll_back_front_card = findViewById(R.id.activity_main_back_front_list);
+        ll_back_front_card_btn = findViewById(R.id.back_front_card_btn);
+        rv_back_front_card = findViewById(R.id.back_front_card_list);
+        iv_back_front_card = findViewById(R.id.back_front_card_img);
+        tv_back_front_card_line = findViewById(R.id.back_front_card_line);
 
         ClickListener clickListener=new ClickListener();
         iv_logo.setOnClickListener(clickListener);
