@@ -616,9 +616,9 @@ public class ColorFindActivity extends BaseActivity implements
                 tv_rgb.setTextColor(0xFF4A4A4A);
                 tv_cmyk.setTextColor(0xFF4A4A4A);
             } else {
-                tv_date.setTextColor(0xFFFFFFFF);
-                tv_rgb.setTextColor(0xFFFFFFFF);
-                tv_cmyk.setTextColor(0xFFFFFFFF);
+                tv_date.setTextColor(Color.WHITE);
+                tv_rgb.setTextColor(Color.WHITE);
+                tv_cmyk.setTextColor(Color.WHITE);
             }
         } else {
             drawable_pure.setColor(Color.argb(1, 255, 255, 255));

@@ -100,6 +100,7 @@ import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -1938,7 +1939,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
                 // cameraSavePath. Older versions used a file URI, whose encoded path is the file
                 // path.
                 if (requestCode==4&&resultCode==RESULT_OK){
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         path=String.valueOf(cameraSavePath);
                     }else {
                         path=uri.getEncodedPath();
@@ -1960,7 +1961,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
                     File file2=new File(file,System.currentTimeMillis() + ".jpg");
                     UCrop uCrop=UCrop.of(uri,Uri.fromFile(file2));
                     UCrop.Options options = new UCrop.Options();
-                    options.setAllowedGestures(1, 2, 3);
+                    options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
                     options.setHideBottomControls(true);
                     options.setToolbarColor(ActivityCompat.getColor(MainActivity.this,R.color.black));
                     options.setStatusBarColor(ActivityCompat.getColor(MainActivity.this,R.color.black));
@@ -2258,7 +2259,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
         // back under request 4.
         cameraSavePath = new File(Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // API 24 and up reject file URIs handed to other apps, so a FileProvider content URI
             // is used. The authority string must match the provider declared for this app.
             uri = FileProvider.getUriForFile(this, "com.example.aituzhuang.fileprovider", cameraSavePath);
