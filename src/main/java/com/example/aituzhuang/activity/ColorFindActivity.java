@@ -849,7 +849,7 @@ public class ColorFindActivity extends BaseActivity implements
         super.onReadRgbMeasureData(readRgbMeasureDataBean);
         StatServiceUtils.onEvent(ColorFindActivity.this, StatServiceUtils.DJXS);
         short[] integers = readRgbMeasureDataBean.getRgb();
-        String s = (int) integers[0] + "," + (int) integers[1] + "," + (int) integers[2];
+        String s = integers[0] + "," + integers[1] + "," + integers[2];
         double[] LCH = ColorConverterUtils.RGB2LCH(
                 new double[]{integers[0], integers[1], integers[2]});
         int indexT = Utils.getTFromH((int) LCH[2]);
@@ -898,7 +898,7 @@ public class ColorFindActivity extends BaseActivity implements
     @Override
     public void onGetStandardDataForNumber(StandardSampleDataBean.StandardDataBean bean) {
         super.onGetStandardDataForNumber(bean);
-        List<Double> list = ColorUtil_Measure.LabtoRGB((double) bean.getL(), (double) bean.getA(), (double) bean.getB());
+        List<Double> list = ColorUtil_Measure.LabtoRGB(bean.getL(), bean.getA(), bean.getB());
         int indexRed = (int) Math.ceil(list.get(0));
         int indexGreen = (int) Math.ceil(list.get(1));
         int indexBlue = (int) Math.ceil(list.get(2));

@@ -142,9 +142,9 @@ public class ColorFinderCalibrationActivity extends BaseActivity implements Dial
     @Override
     public void onWhiteAdjust(AdjustBean adjustBean) {
         super.onWhiteAdjust(adjustBean);
-        // Cast to int and then to text, so state 0 becomes "0", the value compared in
+        // Turned into text, so state 0 becomes "0", the value compared in
         // toColorFindPage.
-        mCode = (int) adjustBean.getAdjustState() + "";
+        mCode = adjustBean.getAdjustState() + "";
         if (adjustBean.getAdjustState() == 0) {
             showDialog("取下校准盖", "校准成功\t\t取下校准盖");
         } else {

@@ -105,7 +105,7 @@ public class ColorFinderCalibrationBlackActivity extends BaseActivity implements
     public void onBlackAdjust(AdjustBean adjustBean) {
         super.onBlackAdjust(adjustBean);
         // Same conversion as in white calibration, so state 0 becomes "0".
-        mCode = (int) adjustBean.getAdjustState() + "";
+        mCode = adjustBean.getAdjustState() + "";
         if (adjustBean.getAdjustState() == 0) {
             // Saved only on success; ColorFinderCalibrationActivity reads this key to decide
             // whether black calibration is due again.
