@@ -311,10 +311,10 @@ public class ColorFindActivity extends BaseActivity implements
         // G, B, H and name. This is the same shape that the share link builds. T is derived from
         // H.
         Intent intent = getIntent();
-        String str = intent.getStringExtra("musedata");
-        if (!TextUtils.isEmpty(str)) {
+        String museData = intent.getStringExtra("musedata");
+        if (!TextUtils.isEmpty(museData)) {
             try {
-                JSONArray jsonArray = new JSONArray(str);
+                JSONArray jsonArray = new JSONArray(museData);
                 if (jsonArray.length() > 0) {
                     JSONObject jsonObject = new JSONObject(jsonArray.getString(0)); //取数组第一项转为JSONObject
                     String rgb = jsonObject.getString("R") + "," + jsonObject.getString("G") + "," + jsonObject.getString("B");
@@ -676,19 +676,19 @@ public class ColorFindActivity extends BaseActivity implements
         if ("2".equals(deleteAllType)) {
             showOrHideLayout("showColorListLayout");
             tv_quse_text.setText("断开");
-            handler2.postDelayed(runnable,180000);
+            disconnectHandler.postDelayed(autoDisconnect,180000);
         } else if ("0".equals(deleteAllType)) {
             showBtnDelete();
         }
     }
 
     /**
-     * An empty s shares to WeChat. A non-empty s is used as the email address for
+     * An empty email shares to WeChat. A non-empty one is the address passed to
      * ApiRequest.sendEmail, which reports back through success or failed.
      */
     @Override
-    public void confirm(View view, Dialog dialog, String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void confirm(View view, Dialog dialog, String email) {
+        if (TextUtils.isEmpty(email)) {
             UMImage image = new UMImage(this, imageUrl);//网络图片
             image.compressStyle = UMImage.CompressStyle.SCALE;
             String url = BaseApplication.shareUrl + "&pageFlag=shareColorFind";
@@ -707,8 +707,8 @@ public class ColorFindActivity extends BaseActivity implements
             String shareData = "[\"{\\\"C\\\":" + (int) LCH[1] + ",\\\"LRV\\\":" + lvr + ",\\\"name\\\":\\\"" + shareName + "\\\",\\\"R\\\":" + indexR + ",\\\"sharedArr\\\":[],\\\"B\\\":" + indexB + ",\\\"T\\\":" + indexT + ",\\\"G\\\":" + indexG + ",\\\"L\\\":" + (int) LCH[0] + ",\\\"H\\\":" + (int) LCH[2] + "}\"]\n";
             // URL_SAFE and NO_WRAP keep the encoded value free of '+', '/' and line breaks so it
             // can sit in the query string.
-            String string = Base64.encodeToString(shareData.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
-            url = url + "&musedata=" + string;
+            String encodedData = Base64.encodeToString(shareData.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
+            url = url + "&musedata=" + encodedData;
             UMWeb web = new UMWeb(url);
             web.setTitle("吸色数据");
             web.setThumb(image);
@@ -718,7 +718,7 @@ public class ColorFindActivity extends BaseActivity implements
             if (TextUtils.isEmpty(imageUrl)) {
                 DialogUtils.showDialog(this, "分享失败", "确定");
             } else {
-                ApiRequest.sendEmail(this, s, imageUrl, this);
+                ApiRequest.sendEmail(this, email, imageUrl, this);
             }
         }
     }
@@ -849,14 +849,14 @@ public class ColorFindActivity extends BaseActivity implements
         super.onReadRgbMeasureData(readRgbMeasureDataBean);
         StatServiceUtils.onEvent(ColorFindActivity.this, StatServiceUtils.DJXS);
         short[] integers = readRgbMeasureDataBean.getRgb();
-        String s = integers[0] + "," + integers[1] + "," + integers[2];
+        String rgb = integers[0] + "," + integers[1] + "," + integers[2];
         double[] LCH = ColorConverterUtils.RGB2LCH(
                 new double[]{integers[0], integers[1], integers[2]});
         int indexT = Utils.getTFromH((int) LCH[2]);
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat format = new SimpleDateFormat("MMdd");
         String s1 = format.format(date);
-        setMainList(0, s, String.valueOf(indexT), s1);
+        setMainList(0, rgb, String.valueOf(indexT), s1);
         showNoDataView();
     }
 
@@ -871,9 +871,9 @@ public class ColorFindActivity extends BaseActivity implements
         hideLoading();
         this.standardCount = standardCount;
         if (standardCount > 0) {
-            String s = 1+"/"+this.standardCount;
+            String progress = 1+"/"+this.standardCount;
             avi_device_loading.show();
-            tv_device_loading_num.setText(s);
+            tv_device_loading_num.setText(progress);
             showOrHideLayout("showLoadingLayout");
             BluetoothManager.getInstance().index = 0;
             sendCommand("GET_STANDARD_DATA_FOR_NUM",0);
@@ -885,7 +885,7 @@ public class ColorFindActivity extends BaseActivity implements
             } else {
                 showOrHideLayout("showColorListLayout");
             }
-            handler2.postDelayed(runnable,180000);
+            disconnectHandler.postDelayed(autoDisconnect,180000);
         }
     }
 
@@ -902,12 +902,12 @@ public class ColorFindActivity extends BaseActivity implements
         int indexRed = (int) Math.ceil(list.get(0));
         int indexGreen = (int) Math.ceil(list.get(1));
         int indexBlue = (int) Math.ceil(list.get(2));
-        String s = indexRed + "," + indexGreen + "," + indexBlue;
+        String rgb = indexRed + "," + indexGreen + "," + indexBlue;
         double[] LCH = ColorConverterUtils.RGB2LCH(
                 new double[]{indexRed, indexGreen, indexBlue});
         int indexT = Utils.getTFromH((int) LCH[2]);
-        String DateText = TimeUtil.unixTimeStamp2Date(bean.getTime());
-        setMainList(mLists.size(), s, String.valueOf(indexT), DateText);
+        String dateText = TimeUtil.unixTimeStamp2Date(bean.getTime());
+        setMainList(mLists.size(), rgb, String.valueOf(indexT), dateText);
         int number = bean.getStandardNum() + 1;
         if(standardCount > number){
             // number + 1 is evaluated as integer addition before the string concatenation, because
@@ -927,14 +927,14 @@ public class ColorFindActivity extends BaseActivity implements
      * to the looper of the thread that first calls sendCommand. A delay of 0 still defers the
      * order until after the current callback returns.
      */
-    private void sendCommand(String COMMAND, long delayMillis) {
+    private void sendCommand(String command, long delayMillis) {
         if (mHandler == null) {
             mHandler = new Handler();
         }
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                BluetoothManager.getInstance().setOrder(COMMAND);
+                BluetoothManager.getInstance().setOrder(command);
             }
         }, delayMillis);
     }
@@ -946,16 +946,16 @@ public class ColorFindActivity extends BaseActivity implements
     @Override
     public void onDeleteAllStandardData(byte state) {
         super.onDeleteAllStandardData(state);
-        String str = "";
+        String detailMsg = "";
         if (state == 0) {
             KLog.d("deep", "deleteAllStandardData===>删除成功");
-            str = "删除成功";
+            detailMsg = "删除成功";
         } else if (state == 1) {
             KLog.d("deep", "deleteAllStandardData===>删除失败");
-            str = "删除失败";
+            detailMsg = "删除失败";
         }
         tv_device_result_msg.setText("数据导入成功");
-        tv_device_result_detail_msg.setText(str);
+        tv_device_result_detail_msg.setText(detailMsg);
         avi_device_loading.hide();
         showOrHideLayout("showColorListLayout");
         if(!getDeviceDataFinished){
@@ -963,7 +963,7 @@ public class ColorFindActivity extends BaseActivity implements
         } else {
             showOrHideLayout("showColorListLayout");
         }
-        handler2.postDelayed(runnable,180000);
+        disconnectHandler.postDelayed(autoDisconnect,180000);
     }
 
     /**
@@ -1043,8 +1043,8 @@ public class ColorFindActivity extends BaseActivity implements
         if(TextUtils.isEmpty(lastWhiteAdjustDateStr) || TextUtils.isEmpty(currentDateLongStr)){
             showOrHideLayout("showWhiteLayout");
         }else {
-            long i = Utils.dateDiff(lastWhiteAdjustDateStr, currentDateLongStr, "yyyy-MM-dd");
-            if(i > 1){ //提示用户是否校准
+            long days = Utils.dateDiff(lastWhiteAdjustDateStr, currentDateLongStr, "yyyy-MM-dd");
+            if(days > 1){ //提示用户是否校准
                 showOrHideLayout("showWhiteLayout");
             } else { //直接进行下一步黑板校准判断
                 judgeBlackAdjust();
@@ -1060,8 +1060,8 @@ public class ColorFindActivity extends BaseActivity implements
         if(TextUtils.isEmpty(lastBlackAdjustDateStr) || TextUtils.isEmpty(currentDateLongStr)){
             showOrHideLayout("showBlackLayout");
         }else {
-            long i = Utils.dateDiff(lastBlackAdjustDateStr, currentDateLongStr, "yyyy-MM-dd");
-            if(i > 1){ //提示用户是否校准
+            long days = Utils.dateDiff(lastBlackAdjustDateStr, currentDateLongStr, "yyyy-MM-dd");
+            if(days > 1){ //提示用户是否校准
                 showOrHideLayout("showBlackLayout");
             } else { //询问是否导入设备数据
                 showDeviceDataDialog();
@@ -1125,10 +1125,10 @@ public class ColorFindActivity extends BaseActivity implements
 
     /**
      * position is not used. The card name is a 1-based two-digit index plus a date. With 3 cards
-     * and s2 "0312" it gives "04-0312". With 9 cards it gives "10-0312", and with none it gives
+     * and date "0312" it gives "04-0312". With 9 cards it gives "10-0312", and with none it gives
      * "01-…".
      */
-    private void setMainList(int position, String s, String s1, String s2) {
+    private void setMainList(int position, String rgb, String u, String date) {
         String pos = "";
         if (mLists != null && mLists.size() > 0) {
             pos = (mLists.size() + 1) + "";
@@ -1136,8 +1136,8 @@ public class ColorFindActivity extends BaseActivity implements
                 pos = 0 + pos;
             }
         } else pos = "01";
-        String dateName = pos + "-" + s2;
-        addColorCardToLocal(s,s1,dateName);
+        String dateName = pos + "-" + date;
+        addColorCardToLocal(rgb,u,dateName);
     }
 
     /**
@@ -1145,7 +1145,7 @@ public class ColorFindActivity extends BaseActivity implements
      * from its RGB or, when that is empty, from its stored L, C and H. The card inherits
      * deltaEBean's isDeltaE flag.
      */
-    private void addColorCardToLocal(String s, String s1, String dateName){
+    private void addColorCardToLocal(String rgb, String u, String dateName){
         boolean isDeltaE = false;
         String dealta = "";
         if (isShowDeltaEView) { //计算DEs
@@ -1165,8 +1165,8 @@ public class ColorFindActivity extends BaseActivity implements
                 double storeH = Double.parseDouble(deltaEBean.getH());
                 storeLAB = ColorConverterUtils.LCH2LAB(new double[]{storeL, storeC, storeH});
             }
-            if (!TextUtils.isEmpty(s)) {
-                List<String> colorList = Arrays.asList(s.split(","));
+            if (!TextUtils.isEmpty(rgb)) {
+                List<String> colorList = Arrays.asList(rgb.split(","));
                 double[] colorLCH = ColorConverterUtils.RGB2LCH(
                         new double[]{Double.parseDouble(colorList.get(0)), Double.parseDouble(colorList.get(1)), Double.parseDouble(colorList.get(2))});
                 colorLAB = ColorConverterUtils.LCH2LAB(colorLCH);
@@ -1192,8 +1192,8 @@ public class ColorFindActivity extends BaseActivity implements
         bean.setThumbnail("");
         bean.setTypeId(0);
         bean.setRelateId(0);
-        bean.setRgb(s);
-        bean.setU(s1);
+        bean.setRgb(rgb);
+        bean.setU(u);
         bean.setCreateTime(timeMillis);
         bean.setIsDeltaE(isDeltaE);
         bean.setDelta(dealta);
@@ -1262,22 +1262,22 @@ public class ColorFindActivity extends BaseActivity implements
         view.getLocationInWindow(viewLocation);
         int indexX = viewLocation[0];
         int indexY = viewLocation[1];
-        int[] ScreenSize = Utils.getScreenSize(this);
+        int[] screenSize = Utils.getScreenSize(this);
         int width = view.getWidth();
         int height = view.getHeight();
 
         int indexWH = Utils.Dp2Px(this, 85);
 
-        if (indexX <= ScreenSize[0] / 2 && indexY <= ScreenSize[1] / 2) {
+        if (indexX <= screenSize[0] / 2 && indexY <= screenSize[1] / 2) {
             largeItemAnim = "topLeft";
             rl_item_layout.setPadding(indexX, indexY, 0, 0);
-        } else if (indexX <= ScreenSize[0] / 2 && indexY > ScreenSize[1] / 2) {
+        } else if (indexX <= screenSize[0] / 2 && indexY > screenSize[1] / 2) {
             largeItemAnim = "bottomLeft";
             rl_item_layout.setPadding(indexX, indexY - indexWH + height - largeDeleteWidth, 0, 0);
-        } else if (indexX > ScreenSize[0] / 2 && indexY <= ScreenSize[1] / 2) {
+        } else if (indexX > screenSize[0] / 2 && indexY <= screenSize[1] / 2) {
             largeItemAnim = "topRight";
             rl_item_layout.setPadding(indexX - indexWH + width, indexY, 0, 0);
-        } else if (indexX > ScreenSize[0] / 2 && indexY > ScreenSize[1] / 2) {
+        } else if (indexX > screenSize[0] / 2 && indexY > screenSize[1] / 2) {
             largeItemAnim = "bottomRight";
             rl_item_layout.setPadding(indexX - indexWH + width, indexY - indexWH + height - largeDeleteWidth, 0, 0);
         } else {
@@ -1512,10 +1512,10 @@ public class ColorFindActivity extends BaseActivity implements
                     // The button label doubles as the connection state. Its two texts are the only
                     // values this branch acts on, so every place that connects or disconnects must
                     // set the label to match.
-                    String s = tv_quse_text.getText().toString();
-                    if ("断开".equals(s)) {
+                    String label = tv_quse_text.getText().toString();
+                    if ("断开".equals(label)) {
                         disconnectBluetooth();
-                    } else if ("连接".equals(s)) {
+                    } else if ("连接".equals(label)) {
 
                         //已连接上设备
                         if(BluetoothManager.getInstance().isConnect()){
@@ -1549,15 +1549,15 @@ public class ColorFindActivity extends BaseActivity implements
     }
 
     /**
-     * Each postDelayed of runnable adds another pending disconnect without removing earlier ones.
-     * onDestroy removes all of them.
+     * Each postDelayed of autoDisconnect adds another pending disconnect without removing earlier
+     * ones. onDestroy removes all of them.
      */
-    private Handler handler2 = new Handler();
+    private Handler disconnectHandler = new Handler();
     /**
      * The automatic disconnect scheduled after import. It only closes the connection if one is
      * open and relabels the button.
      */
-    private Runnable runnable = new Runnable() {
+    private Runnable autoDisconnect = new Runnable() {
 
         @Override
         public void run() {
@@ -1614,6 +1614,6 @@ public class ColorFindActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler2.removeCallbacks(runnable);
+        disconnectHandler.removeCallbacks(autoDisconnect);
     }
 }
