@@ -627,8 +627,7 @@ public class ColorFindActivity extends BaseActivity implements
             tv_cmyk.setText("CMYK：");
         }
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
-        String date = sdf.format(bean.getCreateTime());
-        tv_date.setText(date);
+        tv_date.setText(sdf.format(bean.getCreateTime()));
 
         layout_delta.setVisibility(View.VISIBLE);
         isShowDeltaEView = true;
@@ -855,8 +854,7 @@ public class ColorFindActivity extends BaseActivity implements
         int indexT = Utils.getTFromH((int) LCH[2]);
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat format = new SimpleDateFormat("MMdd");
-        String s1 = format.format(date);
-        setMainList(0, rgb, String.valueOf(indexT), s1);
+        setMainList(0, rgb, String.valueOf(indexT), format.format(date));
         showNoDataView();
     }
 
