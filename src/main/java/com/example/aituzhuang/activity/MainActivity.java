@@ -516,8 +516,8 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
             }
         });
 
-        MyGridLayoutManager myGridLayoutManager2=new MyGridLayoutManager(mContex, 1);
-        rv_back_front_card.setLayoutManager(myGridLayoutManager2);
+        MyGridLayoutManager backFrontCardLayoutManager=new MyGridLayoutManager(mContex, 1);
+        rv_back_front_card.setLayoutManager(backFrontCardLayoutManager);
         mBackFrontCardAdapter=new FrameImagesDetailLeftAdapter(mContex,this);
         rv_back_front_card.setAdapter(mBackFrontCardAdapter);
         autoCollectDevice();
@@ -578,13 +578,13 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
                     String L=color_double[0]+"";
                     String C=color_double[1]+"";
                     String H=color_double[2]+"";
-                    setDataImagesFragment2(L,C,H);
+                    setMatchDataImagesFragment(L,C,H);
                 }else {
                     String L=mainListBean.getL();
                     String C=mainListBean.getC();
                     String H=mainListBean.getH();
                     if (!TextUtils.isEmpty(L)&&!TextUtils.isEmpty(C)&&!TextUtils.isEmpty(H)){
-                        setDataImagesFragment2(L,C,H);
+                        setMatchDataImagesFragment(L,C,H);
                     }
                 }
             }
@@ -1321,7 +1321,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
         showBack(true);
         frameList.add(10);
         changeFragment(10);
-        setDataImagesFragment2(l,c,h);
+        setMatchDataImagesFragment(l,c,h);
     }
 
     @Override
@@ -1330,7 +1330,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
         showBack(true);
         frameList.add(10);
         changeFragment(10);
-        setDataImagesFragment2(l,c,h);
+        setMatchDataImagesFragment(l,c,h);
         if (imagesFragment!=null){
             imagesFragment.addCardList(mainListBean);
         }
@@ -1346,15 +1346,15 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
      * new colour code.
      */
     private void openMatchFrame(String colorCode) {
-        final List<MatchTopBean> matchTopBeanList5=new ArrayList<>();
-        MatchTopBean matchTopBean5=new MatchTopBean();
-        matchTopBean5.setColorCode(colorCode);
-        matchTopBean5.setNewColorCode(colorCode);
-        matchTopBeanList5.add(matchTopBean5);
+        final List<MatchTopBean> matchTopBeanList=new ArrayList<>();
+        MatchTopBean matchTopBean=new MatchTopBean();
+        matchTopBean.setColorCode(colorCode);
+        matchTopBean.setNewColorCode(colorCode);
+        matchTopBeanList.add(matchTopBean);
         showBack(true);
         frameList.add(9);
         changeFragment(9);
-        matchNewFragment.setDataWithPosition(matchTopBeanList5,0);
+        matchNewFragment.setDataWithPosition(matchTopBeanList,0);
     }
 
     @Override
@@ -1400,8 +1400,8 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
     }
 
     @Override
-    public void imageItemClick(View view, int position, ImageCloudListBean.ListBean mainListBean) {
-        openImageCloudPage(mainListBean);
+    public void imageItemClick(View view, int position, ImageCloudListBean.ListBean imageCloudListBean) {
+        openImageCloudPage(imageCloudListBean);
     }
 
     @Override
@@ -1409,11 +1409,11 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
         backFrontClick(view,p,colorFrontAndBackItemBean,"ImagesFrame");
     }
 
-    private void openImageCloudPage(ImageCloudListBean.ListBean mainListBean) {
+    private void openImageCloudPage(ImageCloudListBean.ListBean imageCloudListBean) {
         showBack(true);
         frameList.add(11);
         changeFragment(11);
-        imagesDetailFragment.setData(mainListBean);
+        imagesDetailFragment.setData(imageCloudListBean);
     }
 
     @Override
@@ -1534,7 +1534,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
         }
     }
 
-    private void setDataImagesFragment2(String L, String C, String H) {
+    private void setMatchDataImagesFragment(String L, String C, String H) {
         if (imagesFragment!=null){
             StatServiceUtils.onEvent(this,StatServiceUtils.DJYT);
             imagesFragment.setMatchData(L,C,H);
@@ -1958,8 +1958,8 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    File file2=new File(file,System.currentTimeMillis() + ".jpg");
-                    UCrop uCrop=UCrop.of(uri,Uri.fromFile(file2));
+                    File cropFile=new File(file,System.currentTimeMillis() + ".jpg");
+                    UCrop uCrop=UCrop.of(uri,Uri.fromFile(cropFile));
                     UCrop.Options options = new UCrop.Options();
                     options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
                     options.setHideBottomControls(true);
@@ -2162,15 +2162,15 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
             initUiCard(list);
 
             showBack(true);
-            List<MainListBean> list2 = sqLiteUtils.selectAllContacts("2");
+            List<MainListBean> cardList = sqLiteUtils.selectAllContacts("2");
             List<MatchTopBean> matchTopBeanList = new ArrayList<>();
             MatchTopBean matchTopBean = null;
             double[] color_double;
             String u;
             List<String> rgb;
-            if (list2 != null&&list2.size()>0) {
-                for (int i = 0; i < list2.size(); i++) {
-                    MainListBean mainListBean = list2.get(i);
+            if (cardList != null&&cardList.size()>0) {
+                for (int i = 0; i < cardList.size(); i++) {
+                    MainListBean mainListBean = cardList.get(i);
                     rgb=Arrays.asList(mainListBean.getRgb().split(","));
                     String R=rgb.get(0);
                     String G=rgb.get(1);
@@ -2367,9 +2367,9 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
                 if (!TextUtils.isEmpty(musedata)) {
                     shareStr_dec=new String(Base64.decode(musedata,Base64.URL_SAFE));
                 }
-                Intent intent2 = new Intent(this, ColorFindActivity.class);
-                intent2.putExtra("musedata", shareStr_dec);
-                startActivity(intent2);
+                Intent colorFindIntent = new Intent(this, ColorFindActivity.class);
+                colorFindIntent.putExtra("musedata", shareStr_dec);
+                startActivity(colorFindIntent);
             }
         }
     }
