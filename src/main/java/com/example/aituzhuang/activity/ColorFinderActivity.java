@@ -276,9 +276,8 @@ public class ColorFinderActivity extends BaseActivity implements DeviceListAdapt
     public class MyClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            int id = view.getId();
             // Every handled view, including the four marks, closes the panel.
-            switch (id) {
+            switch (view.getId()) {
                 case R.id.act_color_finder_mark1:
                 case R.id.act_color_finder_mark2:
                 case R.id.act_color_finder_mark3:
