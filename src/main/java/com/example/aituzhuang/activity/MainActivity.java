@@ -100,6 +100,7 @@ import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -301,103 +302,103 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
 
     private void initViews() {
         // header
-        ll_header_layout=(LinearLayout)findViewById(R.id.activity_header);
-        iv_logo = (ImageView) findViewById(R.id.activity_header_logo);
-        ll_back=(LinearLayout)findViewById(R.id.activity_header_back);
-        ll_color_card=(LinearLayout)findViewById(R.id.activity_header_color_card);
-        ll_zg=(LinearLayout)findViewById(R.id.activity_header_zg);
-        ll_pt =(LinearLayout)findViewById(R.id.activity_header_pt);
-        ll_search=(RelativeLayout)findViewById(R.id.activity_header_search);
-        et_search_words=(EditText)findViewById(R.id.activity_header_search_words);
-        tv_search_mark=(TextView)findViewById(R.id.activity_header_search_words_mark);
-       ll_home=(LinearLayout)findViewById(R.id.activity_header_home);
-       ll_change_color=(LinearLayout)findViewById(R.id.activity_header_change_color);
-       ll_find_color=(LinearLayout)findViewById(R.id.activity_header_find_color);
-       ll_ai=(LinearLayout)findViewById(R.id.activity_header_ai);
-       ll_color_finder=(LinearLayout)findViewById(R.id.activity_header_color_finder);
-       tv_zg_title=(TextView)findViewById(R.id.activity_header_zg_title);
-       tv_pt_title=(TextView)findViewById(R.id.activity_header_pt_title);
+        ll_header_layout = findViewById(R.id.activity_header);
+        iv_logo = findViewById(R.id.activity_header_logo);
+        ll_back = findViewById(R.id.activity_header_back);
+        ll_color_card = findViewById(R.id.activity_header_color_card);
+        ll_zg = findViewById(R.id.activity_header_zg);
+        ll_pt = findViewById(R.id.activity_header_pt);
+        ll_search = findViewById(R.id.activity_header_search);
+        et_search_words = findViewById(R.id.activity_header_search_words);
+        tv_search_mark = findViewById(R.id.activity_header_search_words_mark);
+        ll_home = findViewById(R.id.activity_header_home);
+        ll_change_color = findViewById(R.id.activity_header_change_color);
+        ll_find_color = findViewById(R.id.activity_header_find_color);
+        ll_ai = findViewById(R.id.activity_header_ai);
+        ll_color_finder = findViewById(R.id.activity_header_color_finder);
+        tv_zg_title = findViewById(R.id.activity_header_zg_title);
+        tv_pt_title = findViewById(R.id.activity_header_pt_title);
 
         // header_order_all
-        ll_header_order_all=(LinearLayout)findViewById(R.id.header_order_all_layout);
-        tv_header_order_all_btn_all=(TextView) findViewById(R.id.header_order_all_btn_all);
-        tv_header_order_all_btn_missed=(TextView) findViewById(R.id.header_order_all_btn_missed);
-        tv_header_order_all_btn_ordered=(TextView) findViewById(R.id.header_order_all_btn_ordered);
-        tv_header_order_all_btn_add=(TextView) findViewById(R.id.header_order_all_btn_add);
+        ll_header_order_all = findViewById(R.id.header_order_all_layout);
+        tv_header_order_all_btn_all = findViewById(R.id.header_order_all_btn_all);
+        tv_header_order_all_btn_missed = findViewById(R.id.header_order_all_btn_missed);
+        tv_header_order_all_btn_ordered = findViewById(R.id.header_order_all_btn_ordered);
+        tv_header_order_all_btn_add = findViewById(R.id.header_order_all_btn_add);
 
         // home page
-        rv_list=(RecyclerView)findViewById(R.id.activity_main_list);
-        ll_card=(LinearLayout)findViewById(R.id.activity_main_card);
-        iv_ui_card1=(ImageView)ll_card.findViewById(R.id.layout_ui_card1);
-        iv_ui_card2=(ImageView)ll_card.findViewById(R.id.layout_ui_card2);
-        iv_ui_card3=(ImageView)ll_card.findViewById(R.id.layout_ui_card3);
-        iv_ui_card4=(ImageView)ll_card.findViewById(R.id.layout_ui_card4);
-        iv_ui_card5=(ImageView)ll_card.findViewById(R.id.layout_ui_card5);
-        iv_ui_card6=(ImageView)ll_card.findViewById(R.id.layout_ui_card6);
-        iv_ui_card7=(ImageView)ll_card.findViewById(R.id.layout_ui_card7);
-        iv_ui_card8=(ImageView)ll_card.findViewById(R.id.layout_ui_card8);
-        iv_ui_card9=(ImageView)ll_card.findViewById(R.id.layout_ui_card9);
-        iv_ui_card10=(ImageView)ll_card.findViewById(R.id.layout_ui_card10);
-        ll_card_big=(LinearLayout)findViewById(R.id.activity_main_card_big);
-        iv_ui_card1_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card1);
-        iv_ui_card2_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card2);
-        iv_ui_card3_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card3);
-        iv_ui_card4_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card4);
-        iv_ui_card5_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card5);
-        iv_ui_card6_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card6);
-        iv_ui_card7_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card7);
-        iv_ui_card8_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card8);
-        iv_ui_card9_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card9);
-        iv_ui_card10_big=(ImageView)ll_card_big.findViewById(R.id.layout_ui_card10);
-        ll_delete_all=(LinearLayout)findViewById(R.id.activity_main_delete_all_layout);
-        iv_arrow=(ImageView)findViewById(R.id.activity_main_arrow);
-        iv_delete_all=(ImageView)findViewById(R.id.activity_main_delete_all);
+        rv_list = findViewById(R.id.activity_main_list);
+        ll_card = findViewById(R.id.activity_main_card);
+        iv_ui_card1 = ll_card.findViewById(R.id.layout_ui_card1);
+        iv_ui_card2 = ll_card.findViewById(R.id.layout_ui_card2);
+        iv_ui_card3 = ll_card.findViewById(R.id.layout_ui_card3);
+        iv_ui_card4 = ll_card.findViewById(R.id.layout_ui_card4);
+        iv_ui_card5 = ll_card.findViewById(R.id.layout_ui_card5);
+        iv_ui_card6 = ll_card.findViewById(R.id.layout_ui_card6);
+        iv_ui_card7 = ll_card.findViewById(R.id.layout_ui_card7);
+        iv_ui_card8 = ll_card.findViewById(R.id.layout_ui_card8);
+        iv_ui_card9 = ll_card.findViewById(R.id.layout_ui_card9);
+        iv_ui_card10 = ll_card.findViewById(R.id.layout_ui_card10);
+        ll_card_big = findViewById(R.id.activity_main_card_big);
+        iv_ui_card1_big = ll_card_big.findViewById(R.id.layout_ui_card1);
+        iv_ui_card2_big = ll_card_big.findViewById(R.id.layout_ui_card2);
+        iv_ui_card3_big = ll_card_big.findViewById(R.id.layout_ui_card3);
+        iv_ui_card4_big = ll_card_big.findViewById(R.id.layout_ui_card4);
+        iv_ui_card5_big = ll_card_big.findViewById(R.id.layout_ui_card5);
+        iv_ui_card6_big = ll_card_big.findViewById(R.id.layout_ui_card6);
+        iv_ui_card7_big = ll_card_big.findViewById(R.id.layout_ui_card7);
+        iv_ui_card8_big = ll_card_big.findViewById(R.id.layout_ui_card8);
+        iv_ui_card9_big = ll_card_big.findViewById(R.id.layout_ui_card9);
+        iv_ui_card10_big = ll_card_big.findViewById(R.id.layout_ui_card10);
+        ll_delete_all = findViewById(R.id.activity_main_delete_all_layout);
+        iv_arrow = findViewById(R.id.activity_main_arrow);
+        iv_delete_all = findViewById(R.id.activity_main_delete_all);
 
         // item large
-        rl_item = (RelativeLayout) findViewById(R.id.item_act_main_large);
-        rl_item_layout = (RelativeLayout) findViewById(R.id.item_act_main_large_layout);
-        rl_item_content = (RelativeLayout) findViewById(R.id.item_act_main_large_content);
-        iv_item_image_texture = (ImageView) findViewById(R.id.item_act_main_large_image_texture);
-        iv_item_image_pure = (ImageView) findViewById(R.id.item_act_main_large_image_pure);
-        iv_item_left = (ImageView) findViewById(R.id.item_act_main_large_image_left);
-        iv_item_delete = (ImageView) findViewById(R.id.item_act_main_large_delete);
-        tv_item_title = (TextView) findViewById(R.id.item_act_main_large_title);
-        ll_item_large_button=(LinearLayout)findViewById(R.id.item_act_main_large_btn);
-        iv_item_large_btn_wall=(ImageView)findViewById(R.id.item_act_main_large_btn_wall);
-        iv_item_large_btn_line=(ImageView)findViewById(R.id.item_act_main_large_btn_line);
-        iv_item_large_btn_furniture=(ImageView)findViewById(R.id.item_act_main_large_btn_furniture);
-        iv_item_large_btn_carpet=(ImageView)findViewById(R.id.item_act_main_large_btn_carpet);
-        iv_item_large_btn_decoration=(ImageView)findViewById(R.id.item_act_main_large_btn_decoration);
+        rl_item = findViewById(R.id.item_act_main_large);
+        rl_item_layout = findViewById(R.id.item_act_main_large_layout);
+        rl_item_content = findViewById(R.id.item_act_main_large_content);
+        iv_item_image_texture = findViewById(R.id.item_act_main_large_image_texture);
+        iv_item_image_pure = findViewById(R.id.item_act_main_large_image_pure);
+        iv_item_left = findViewById(R.id.item_act_main_large_image_left);
+        iv_item_delete = findViewById(R.id.item_act_main_large_delete);
+        tv_item_title = findViewById(R.id.item_act_main_large_title);
+        ll_item_large_button = findViewById(R.id.item_act_main_large_btn);
+        iv_item_large_btn_wall = findViewById(R.id.item_act_main_large_btn_wall);
+        iv_item_large_btn_line = findViewById(R.id.item_act_main_large_btn_line);
+        iv_item_large_btn_furniture = findViewById(R.id.item_act_main_large_btn_furniture);
+        iv_item_large_btn_carpet = findViewById(R.id.item_act_main_large_btn_carpet);
+        iv_item_large_btn_decoration = findViewById(R.id.item_act_main_large_btn_decoration);
 
         // menu drop down
-        ll_menu_drop_down=(LinearLayout)findViewById(R.id.menu_drop_down_layout);
-        rv_menu_drop_down=(RecyclerView)findViewById(R.id.menu_drop_down_list);
+        ll_menu_drop_down = findViewById(R.id.menu_drop_down_layout);
+        rv_menu_drop_down = findViewById(R.id.menu_drop_down_list);
 
         //labels drop down
-        ll_labels_drop_down=(LinearLayout) findViewById(R.id.labels_drop_down_layout);
-        lv_labels_drop_down= (LabelsView) findViewById(R.id.labels_drop_down_list);
+        ll_labels_drop_down = findViewById(R.id.labels_drop_down_layout);
+        lv_labels_drop_down = findViewById(R.id.labels_drop_down_list);
 
         //suspended button
-        iv_suspended_btn_open=(ImageView)findViewById(R.id.activity_main_suspended_btn_open);
-        rl_suspended_btn=(RelativeLayout) findViewById(R.id.suspended_btn_layout);
-        tv_suspended_btn_bg_large=(TextView)findViewById(R.id.suspended_btn_bg_large);
-        tv_suspended_btn_bg_small=(TextView)findViewById(R.id.suspended_btn_bg_small);
-        iv_suspended_btn_close=(ImageView)findViewById(R.id.suspended_btn_close);
-        iv_suspended_btn_set=(ImageView)findViewById(R.id.suspended_btn_set);
-        iv_suspended_btn_order=(ImageView)findViewById(R.id.suspended_btn_order);
-        iv_suspended_btn_find_color=(ImageView)findViewById(R.id.suspended_btn_find_color);
-        iv_suspended_btn_skin=(ImageView)findViewById(R.id.suspended_btn_skin);
-        iv_suspended_btn_gallery=(ImageView)findViewById(R.id.suspended_btn_gallery);
-        iv_suspended_btn_analysis=(ImageView)findViewById(R.id.suspended_btn_analysis);
-        iv_suspended_btn_scan=(ImageView)findViewById(R.id.suspended_btn_scan);
-        iv_suspended_btn_inspiration=(ImageView)findViewById(R.id.suspended_btn_inspiration);
+        iv_suspended_btn_open = findViewById(R.id.activity_main_suspended_btn_open);
+        rl_suspended_btn = findViewById(R.id.suspended_btn_layout);
+        tv_suspended_btn_bg_large = findViewById(R.id.suspended_btn_bg_large);
+        tv_suspended_btn_bg_small = findViewById(R.id.suspended_btn_bg_small);
+        iv_suspended_btn_close = findViewById(R.id.suspended_btn_close);
+        iv_suspended_btn_set = findViewById(R.id.suspended_btn_set);
+        iv_suspended_btn_order = findViewById(R.id.suspended_btn_order);
+        iv_suspended_btn_find_color = findViewById(R.id.suspended_btn_find_color);
+        iv_suspended_btn_skin = findViewById(R.id.suspended_btn_skin);
+        iv_suspended_btn_gallery = findViewById(R.id.suspended_btn_gallery);
+        iv_suspended_btn_analysis = findViewById(R.id.suspended_btn_analysis);
+        iv_suspended_btn_scan = findViewById(R.id.suspended_btn_scan);
+        iv_suspended_btn_inspiration = findViewById(R.id.suspended_btn_inspiration);
 
         // back front card
-        ll_back_front_card=(LinearLayout) findViewById(R.id.activity_main_back_front_list);
-        ll_back_front_card_btn=(LinearLayout) findViewById(R.id.back_front_card_btn);
-        rv_back_front_card=(RecyclerView) findViewById(R.id.back_front_card_list);
-        iv_back_front_card=(ImageView) findViewById(R.id.back_front_card_img);
-        tv_back_front_card_line=(TextView) findViewById(R.id.back_front_card_line);
+        ll_back_front_card = findViewById(R.id.activity_main_back_front_list);
+        ll_back_front_card_btn = findViewById(R.id.back_front_card_btn);
+        rv_back_front_card = findViewById(R.id.back_front_card_list);
+        iv_back_front_card = findViewById(R.id.back_front_card_img);
+        tv_back_front_card_line = findViewById(R.id.back_front_card_line);
 
         ClickListener clickListener=new ClickListener();
         iv_logo.setOnClickListener(clickListener);
@@ -515,8 +516,8 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
             }
         });
 
-        MyGridLayoutManager myGridLayoutManager2=new MyGridLayoutManager(mContex, 1);
-        rv_back_front_card.setLayoutManager(myGridLayoutManager2);
+        MyGridLayoutManager backFrontCardLayoutManager=new MyGridLayoutManager(mContex, 1);
+        rv_back_front_card.setLayoutManager(backFrontCardLayoutManager);
         mBackFrontCardAdapter=new FrameImagesDetailLeftAdapter(mContex,this);
         rv_back_front_card.setAdapter(mBackFrontCardAdapter);
         autoCollectDevice();
@@ -577,13 +578,13 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
                     String L=color_double[0]+"";
                     String C=color_double[1]+"";
                     String H=color_double[2]+"";
-                    setDataImagesFragment2(L,C,H);
+                    setMatchDataImagesFragment(L,C,H);
                 }else {
                     String L=mainListBean.getL();
                     String C=mainListBean.getC();
                     String H=mainListBean.getH();
                     if (!TextUtils.isEmpty(L)&&!TextUtils.isEmpty(C)&&!TextUtils.isEmpty(H)){
-                        setDataImagesFragment2(L,C,H);
+                        setMatchDataImagesFragment(L,C,H);
                     }
                 }
             }
@@ -1320,7 +1321,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
         showBack(true);
         frameList.add(10);
         changeFragment(10);
-        setDataImagesFragment2(l,c,h);
+        setMatchDataImagesFragment(l,c,h);
     }
 
     @Override
@@ -1329,7 +1330,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
         showBack(true);
         frameList.add(10);
         changeFragment(10);
-        setDataImagesFragment2(l,c,h);
+        setMatchDataImagesFragment(l,c,h);
         if (imagesFragment!=null){
             imagesFragment.addCardList(mainListBean);
         }
@@ -1345,15 +1346,15 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
      * new colour code.
      */
     private void openMatchFrame(String colorCode) {
-        final List<MatchTopBean> matchTopBeanList5=new ArrayList<>();
-        MatchTopBean matchTopBean5=new MatchTopBean();
-        matchTopBean5.setColorCode(colorCode);
-        matchTopBean5.setNewColorCode(colorCode);
-        matchTopBeanList5.add(matchTopBean5);
+        final List<MatchTopBean> matchTopBeanList=new ArrayList<>();
+        MatchTopBean matchTopBean=new MatchTopBean();
+        matchTopBean.setColorCode(colorCode);
+        matchTopBean.setNewColorCode(colorCode);
+        matchTopBeanList.add(matchTopBean);
         showBack(true);
         frameList.add(9);
         changeFragment(9);
-        matchNewFragment.setDataWithPosition(matchTopBeanList5,0);
+        matchNewFragment.setDataWithPosition(matchTopBeanList,0);
     }
 
     @Override
@@ -1399,8 +1400,8 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
     }
 
     @Override
-    public void imageItemClick(View view, int position, ImageCloudListBean.ListBean mainListBean) {
-        openImageCloudPage(mainListBean);
+    public void imageItemClick(View view, int position, ImageCloudListBean.ListBean imageCloudListBean) {
+        openImageCloudPage(imageCloudListBean);
     }
 
     @Override
@@ -1408,11 +1409,11 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
         backFrontClick(view,p,colorFrontAndBackItemBean,"ImagesFrame");
     }
 
-    private void openImageCloudPage(ImageCloudListBean.ListBean mainListBean) {
+    private void openImageCloudPage(ImageCloudListBean.ListBean imageCloudListBean) {
         showBack(true);
         frameList.add(11);
         changeFragment(11);
-        imagesDetailFragment.setData(mainListBean);
+        imagesDetailFragment.setData(imageCloudListBean);
     }
 
     @Override
@@ -1533,7 +1534,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
         }
     }
 
-    private void setDataImagesFragment2(String L, String C, String H) {
+    private void setMatchDataImagesFragment(String L, String C, String H) {
         if (imagesFragment!=null){
             StatServiceUtils.onEvent(this,StatServiceUtils.DJYT);
             imagesFragment.setMatchData(L,C,H);
@@ -1938,7 +1939,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
                 // cameraSavePath. Older versions used a file URI, whose encoded path is the file
                 // path.
                 if (requestCode==4&&resultCode==RESULT_OK){
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         path=String.valueOf(cameraSavePath);
                     }else {
                         path=uri.getEncodedPath();
@@ -1957,10 +1958,10 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    File file2=new File(file,System.currentTimeMillis() + ".jpg");
-                    UCrop uCrop=UCrop.of(uri,Uri.fromFile(file2));
+                    File cropFile=new File(file,System.currentTimeMillis() + ".jpg");
+                    UCrop uCrop=UCrop.of(uri,Uri.fromFile(cropFile));
                     UCrop.Options options = new UCrop.Options();
-                    options.setAllowedGestures(1, 2, 3);
+                    options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
                     options.setHideBottomControls(true);
                     options.setToolbarColor(ActivityCompat.getColor(MainActivity.this,R.color.black));
                     options.setStatusBarColor(ActivityCompat.getColor(MainActivity.this,R.color.black));
@@ -2161,15 +2162,15 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
             initUiCard(list);
 
             showBack(true);
-            List<MainListBean> list2 = sqLiteUtils.selectAllContacts("2");
+            List<MainListBean> cardList = sqLiteUtils.selectAllContacts("2");
             List<MatchTopBean> matchTopBeanList = new ArrayList<>();
             MatchTopBean matchTopBean = null;
             double[] color_double;
             String u;
             List<String> rgb;
-            if (list2 != null&&list2.size()>0) {
-                for (int i = 0; i < list2.size(); i++) {
-                    MainListBean mainListBean = list2.get(i);
+            if (cardList != null&&cardList.size()>0) {
+                for (int i = 0; i < cardList.size(); i++) {
+                    MainListBean mainListBean = cardList.get(i);
                     rgb=Arrays.asList(mainListBean.getRgb().split(","));
                     String R=rgb.get(0);
                     String G=rgb.get(1);
@@ -2258,7 +2259,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
         // back under request 4.
         cameraSavePath = new File(Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // API 24 and up reject file URIs handed to other apps, so a FileProvider content URI
             // is used. The authority string must match the provider declared for this app.
             uri = FileProvider.getUriForFile(this, "com.example.aituzhuang.fileprovider", cameraSavePath);
@@ -2366,9 +2367,9 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
                 if (!TextUtils.isEmpty(musedata)) {
                     shareStr_dec=new String(Base64.decode(musedata,Base64.URL_SAFE));
                 }
-                Intent intent2 = new Intent(this, ColorFindActivity.class);
-                intent2.putExtra("musedata", shareStr_dec);
-                startActivity(intent2);
+                Intent colorFindIntent = new Intent(this, ColorFindActivity.class);
+                colorFindIntent.putExtra("musedata", shareStr_dec);
+                startActivity(colorFindIntent);
             }
         }
     }
