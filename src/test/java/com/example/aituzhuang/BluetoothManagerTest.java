@@ -55,8 +55,8 @@ public class BluetoothManagerTest {
         }
 
         @Override
-        public void onFail(String flag) {
-            calls.add("fail " + flag);
+        public void onFail(String command) {
+            calls.add("fail " + command);
         }
     }
 

@@ -1100,24 +1100,24 @@ public class ColorFindActivity extends BaseActivity implements
      * which leaves the loading panel showing.
      */
     @Override
-    public void onFail(String flag) {
-        super.onFail(flag);
-        if("GET_DEVICE_INFO".equals(flag)){ //测色仪信息
+    public void onFail(String command) {
+        super.onFail(command);
+        if("GET_DEVICE_INFO".equals(command)){ //测色仪信息
             sendCommand("GET_DEVICE_POWER_INFO",0);
         }
-        else if("GET_DEVICE_POWER_INFO".equals(flag)){
+        else if("GET_DEVICE_POWER_INFO".equals(command)){
             sendCommand("SET_DEVICE_TIME",0); //时间同步
         }
-        else if("SET_DEVICE_TIME".equals(flag)){
+        else if("SET_DEVICE_TIME".equals(command)){
             sendCommand("GET_DEVICE_ADJUST_STAT",0);
         }
-        else if("GET_DEVICE_ADJUST_STAT".equals(flag)){
+        else if("GET_DEVICE_ADJUST_STAT".equals(command)){
             hideLoading();
             ToastUtils.showShort("连接成功");
             tv_quse_text.setText("断开");
             judgeWhiteAdjust();
         }
-        else if("GET_STANDARD_DATA_FOR_NUM".equals(flag)){
+        else if("GET_STANDARD_DATA_FOR_NUM".equals(command)){
         }
     }
 

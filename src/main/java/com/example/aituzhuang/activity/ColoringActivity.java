@@ -288,13 +288,13 @@ public class ColoringActivity extends BaseActivity implements ColorFindLocalList
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
         float scale = detector.getScaleFactor();
-        // Projected total scale after this step; getmScale is the current uniform scale.
-        float projectedScale = getmScale() * scale;
+        // Projected total scale after this step; getCurrentScale is the current uniform scale.
+        float projectedScale = getCurrentScale() * scale;
         //先判断最大值
         if( projectedScale>=mMaxScale && scale>1.0f){
-            scale=mMaxScale/getmScale();
+            scale=mMaxScale/getCurrentScale();
         }else if(projectedScale<=mMinScale && scale <1.0f){
-            scale=mMinScale/getmScale();
+            scale=mMinScale/getCurrentScale();
         }
         matrix.postScale(scale,scale,detector.getFocusX(),detector.getFocusY());
         //缩放的时候要考虑距离边缘的问题
@@ -328,7 +328,7 @@ public class ColoringActivity extends BaseActivity implements ColorFindLocalList
      */
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
-        float scale = getmScale();
+        float scale = getCurrentScale();
         float c=mScale/scale;
         if(scale< mScale){
             matrix.postScale(c, c,mWidth/ 2f, mHeight / 2f);
@@ -703,9 +703,9 @@ public class ColoringActivity extends BaseActivity implements ColorFindLocalList
                     if(rectf.height()>0 && canSmoothY()){
                         translateY = y_between;
                     }
-                    // Only the canSmoothX half of this test has any effect, since 0 * mWidth is
-                    // zero and a mapped bitmap always has positive width.
-                    if(rectf.width()>0 * mWidth && canSmoothX()){
+                    // Only the canSmoothX half of this test has any effect, since a mapped bitmap
+                    // always has positive width.
+                    if(rectf.width()>0 && canSmoothX()){
                         translateX = x_between;
                     }
                     matrix.postTranslate(translateX, translateY);
@@ -891,7 +891,7 @@ public class ColoringActivity extends BaseActivity implements ColorFindLocalList
     /**
      * 获取缩放比
      */
-    private float getmScale(){
+    private float getCurrentScale(){
         float[] values=new float[9];
         matrix.getValues(values);
         return values[Matrix.MSCALE_X];
