@@ -1,6 +1,7 @@
 package com.example.aituzhuang.fragment;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,6 +11,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -190,7 +192,7 @@ public class OrderFragment extends Fragment implements HttpClient.MyCallback {
         //创建dialog
         Dialog mDialog = new Dialog(Objects.requireNonNull(getContext()), android.R.style.Theme_Holo_Dialog);
         // Must precede setContentView; a window feature cannot be requested once content is set.
-        mDialog.requestWindowFeature(1);
+        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.show();
         //获得窗口管理
         WindowManager m = getActivity().getWindowManager();
@@ -215,7 +217,7 @@ public class OrderFragment extends Fragment implements HttpClient.MyCallback {
         Objects.requireNonNull(mDialog.getWindow()).setDimAmount(0.5f);
         // A fully transparent window background leaves only the layout's own drawing visible over
         // the 0.5 dim.
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //找出对话框布局控件
         TextView tv_close = contentView.findViewById(R.id.dialog_order_close);
         TextView tv_order_name = contentView.findViewById(R.id.dialog_order_name);
