@@ -557,9 +557,7 @@ public class InspirationDetailFragment extends Fragment implements HttpClient.My
         // URL.
         if (TextUtils.isEmpty(data)) {
             UMImage thumb = new UMImage(getContext(), imageUrl);
-            UMImage.CompressStyle compressStyle;
-            compressStyle = UMImage.CompressStyle.SCALE;
-            thumb.compressStyle = compressStyle;
+            thumb.compressStyle = UMImage.CompressStyle.SCALE;
             String pName = "爱涂妆";
             if (mainListBean != null) {
                 if (!TextUtils.isEmpty(mainListBean.getProductName())) {

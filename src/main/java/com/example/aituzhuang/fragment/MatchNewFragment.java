@@ -466,12 +466,10 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
                     layoutManager.scrollToPositionWithOffset(itemPosition, 0);
                     layoutManager.setStackFromEnd(true);
 
-                    MatchTopBean bean0 = mList.get(itemPosition);
-                    getData(bean0, "left");
+                    getData(mList.get(itemPosition), "left");
                     refreshLchOrRgbLeft();
                     if (itemPosition + 1 < mList.size()) {
-                        MatchTopBean bean1 = mList.get(itemPosition + 1);
-                        getData(bean1, "right");
+                        getData(mList.get(itemPosition + 1), "right");
                         refreshLchOrRgbRight();
                     }
                     // Empty strings mean no emotion or board filter in getCollectMatch.

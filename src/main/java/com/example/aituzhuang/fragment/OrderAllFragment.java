@@ -162,10 +162,9 @@ public class OrderAllFragment extends Fragment implements HttpClient.MyCallback,
     @Override
     public void success(String tag, Response response) throws IOException {
         if (response.isSuccessful()) {
-            String result = Objects.requireNonNull(response.body()).string();
             // The body must be stored before the message is sent, because handleMessage reads this
             // field.
-            this.response = result;
+            this.response = Objects.requireNonNull(response.body()).string();
             mHandler.sendEmptyMessage(1);
         } else {
             mHandler.sendEmptyMessage(0);

@@ -272,8 +272,7 @@ public class OrderFragment extends Fragment implements HttpClient.MyCallback {
     @Override
     public void success(String tag, Response response) throws IOException {
         if (response.isSuccessful()) {
-            String result = Objects.requireNonNull(response.body()).string();
-            this.response = result;
+            this.response = Objects.requireNonNull(response.body()).string();
             mHandler.sendEmptyMessage(1);
         } else {
             mHandler.sendEmptyMessage(0);

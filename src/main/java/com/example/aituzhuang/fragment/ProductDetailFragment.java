@@ -960,8 +960,7 @@ public class ProductDetailFragment extends Fragment implements  HttpClient.MyCal
                     String fileName = "";
                     if (bitmap != null)
                     {
-                        Bitmap bitmap1 = Utils.zoomImage(bitmap, 100, 100);
-                        fileName = Utils.saveImage(mContext, bitmap1);
+                        fileName = Utils.saveImage(mContext, Utils.zoomImage(bitmap, 100, 100));
                     }
                     if (TextUtils.isEmpty(fileName))
                     {
