@@ -660,7 +660,7 @@ public class ProductDetailFragment extends Fragment implements  HttpClient.MyCal
                         cardBean.getList();
                         // The page number is y/2 rounded up for odd y: y = 5 gives P3, and y = 4
                         // gives P2.
-                        int p = (int) (modelBean.getY() / 2);
+                        int p = modelBean.getY() / 2;
                         if (modelBean.getY() % 2 == 1)
                         {
                             p = p + 1;
