@@ -344,7 +344,7 @@ public class SkinFragment extends Fragment implements MainListAdapter.MainListLi
         // 点击区域在左下
         else if (viewX <= screenSize[0] / 2 && viewY > screenSize[1] / 2) {
             largeItemAnim = "bottomLeft";
-            rl_item_layout.setPadding(viewX, viewY - dp85 + height - 0, 0, 0);
+            rl_item_layout.setPadding(viewX, viewY - dp85 + height, 0, 0);
         }
         // 点击区域在右上
         else if (viewX > screenSize[0] / 2 && viewY <= screenSize[1] / 2) {
@@ -357,7 +357,7 @@ public class SkinFragment extends Fragment implements MainListAdapter.MainListLi
             // This aligns the overlay's right and bottom edges with the tapped item's edges. For
             // example, with viewX=600, width=300 and dp85=255, the left padding is 645, so the box
             // spans 645 to 900.
-            rl_item_layout.setPadding(viewX - dp85 + width, viewY - dp85 + height - 0, 0, 0);
+            rl_item_layout.setPadding(viewX - dp85 + width, viewY - dp85 + height, 0, 0);
         } else {
             largeItemAnim = "topLeft";
             rl_item_layout.setPadding(viewX, viewY, 0, 0);
