@@ -190,18 +190,18 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastCompletePos = layoutManager.findFirstCompletelyVisibleItemPosition();
-                int lastPos = layoutManager.findFirstVisibleItemPosition();
-                int imageWidth = layoutManager.findViewByPosition(lastPos).getWidth();
+                int firstCompletePos = layoutManager.findFirstCompletelyVisibleItemPosition();
+                int firstPos = layoutManager.findFirstVisibleItemPosition();
+                int imageWidth = layoutManager.findViewByPosition(firstPos).getWidth();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {//是静止的状态
                     if (offset > 0) { //是向左滑动
-                        itemPosition = lastCompletePos;
+                        itemPosition = firstCompletePos;
                         mHandler.sendEmptyMessage(0);
                     } else { //是向右滑动
                         if (Math.abs(offset) % imageWidth > 0) {//滑动的是正在显示的Item
-                            itemPosition = lastPos;
+                            itemPosition = firstPos;
                         } else {
-                            itemPosition = lastCompletePos;
+                            itemPosition = firstCompletePos;
                         }
                         mHandler.sendEmptyMessage(0);
                     }
@@ -211,9 +211,9 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
 
         // One listener instance serves both result lists. It reads the layout manager of whichever
         // list scrolled.
-        MenuScrollListener animationListener = new MenuScrollListener();
-        rv_left_list.addOnScrollListener(animationListener);
-        rv_right_list.addOnScrollListener(animationListener);
+        MenuScrollListener scrollListener = new MenuScrollListener();
+        rv_left_list.addOnScrollListener(scrollListener);
+        rv_right_list.addOnScrollListener(scrollListener);
 
         rl_left_rgb_lch_layout = view.findViewById(R.id.frame_match_left_lch_rgb_layout);
         iv_left_rgb_lch = view.findViewById(R.id.frame_match_left_btn_lch_rgb);
@@ -430,9 +430,8 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
         // Picker listeners are attached only after both panels have been filled above.
         initNumberPicker();
         sqLiteUtils = SQLiteUtils.getInstance();
-        // This local list of saved cards hides the field mList, the top list.
-        List<MainListBean> mList = sqLiteUtils.selectAllContacts("1");
-        initUiCard(mList);
+        List<MainListBean> savedCards = sqLiteUtils.selectAllContacts("1");
+        initUiCard(savedCards);
     }
 
     private void initNumberPicker() {
@@ -493,13 +492,13 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
                         matchList.clear();
                         matchList.addAll(bean.getList());
 
-                        double[] array = null;
+                        double[] lab = null;
                         if ("left".equals(flag)) {
-                            array = ColorConverterUtils.LCH2LAB(lchNormalLeft);
+                            lab = ColorConverterUtils.LCH2LAB(lchNormalLeft);
                         } else {
-                            array = ColorConverterUtils.LCH2LAB(lchNormalRight);
+                            lab = ColorConverterUtils.LCH2LAB(lchNormalRight);
                         }
-                        menuListAdapter.setData(matchList, flag, array, apiRequestKey);
+                        menuListAdapter.setData(matchList, flag, lab, apiRequestKey);
                     }
                     dismissDialog();
                     break;
@@ -660,11 +659,10 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
     private void addLocalCard() {
         // 添加本地保存用户生成的色卡
         Utils.addCardToLocal(mContext, sqLiteUtils, mainListBean);
-        // This local list is the saved cards, not the top list field.
-        List<MainListBean> mList = sqLiteUtils.selectAllContacts("1");
-        mainListAdapter.setData(mList);
-        activity.initUiCard(mList);
-        initUiCard(mList);
+        List<MainListBean> savedCards = sqLiteUtils.selectAllContacts("1");
+        mainListAdapter.setData(savedCards);
+        activity.initUiCard(savedCards);
+        initUiCard(savedCards);
     }
 
 
@@ -1179,12 +1177,12 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
      * lchNormalLeft is replaced by a new array. In LCH mode it is changed in place. t and lrv are
      * always re-derived from the new values, not kept from colorCode.
      */
-    private void changeDataLeft(int p, int newv) {
+    private void changeDataLeft(int channel, int value) {
         if (isRgbLeft) {
-            rgbNormalLeft[p] = newv;
+            rgbNormalLeft[channel] = value;
             lchNormalLeft = ColorConverterUtils.RGB2LCH(rgbNormalLeft);
         } else {
-            lchNormalLeft[p] = newv;
+            lchNormalLeft[channel] = value;
             rgbNormalLeft = ColorConverterUtils.LCH2RGB(lchNormalLeft);
         }
         // t comes from the truncated hue, and lrv from the truncated RGB.
@@ -1247,12 +1245,12 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
     /**
      * Mirror of changeDataLeft for the right panel.
      */
-    private void changeDataRight(int p, int newv) {
+    private void changeDataRight(int channel, int value) {
         if (isRgbRight) {
-            rgbNormalRight[p] = newv;
+            rgbNormalRight[channel] = value;
             lchNormalRight = ColorConverterUtils.RGB2LCH(rgbNormalRight);
         } else {
-            lchNormalRight[p] = newv;
+            lchNormalRight[channel] = value;
             rgbNormalRight = ColorConverterUtils.LCH2RGB(lchNormalRight);
         }
         tRight = "" + Utils.getTFromH((int) lchNormalRight[2]);
@@ -1268,8 +1266,8 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
      * Puts all and every emotion button back in the unselected state. The caller then highlights
      * the chosen one.
      */
-    private void resetBtnBg(String s) {
-        switch (s) {
+    private void resetBtnBg(String tag) {
+        switch (tag) {
             case "left":
                 tv_left_match_all.setTextColor(getResources().getColor(R.color.colorGold));
                 tv_left_match_all.setBackground(getResources().getDrawable(R.drawable.btn_white_golden));
@@ -1322,8 +1320,8 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
         getCollectMatch(tag);
     }
 
-    private void resetBordBg(String s) {
-        if ("left".equals(s)) {
+    private void resetBordBg(String tag) {
+        if ("left".equals(tag)) {
             iv_left_match_color_bord1.setImageResource(R.mipmap.icon_xls_normal);
             iv_left_match_color_bord2.setImageResource(R.mipmap.icon_dbs_normal);
             iv_left_match_color_bord3.setImageResource(R.mipmap.icon_jcdb_normal);
@@ -1340,7 +1338,7 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
      * flag must be set before the request is sent, because the response is routed by it. L, C and
      * H are sent as truncated integers.
      */
-    private void getCollectMatch(String s) {
+    private void getCollectMatch(String tag) {
         // dismissDialog sets the field to null. A fresh instance is therefore fetched for each
         // request that follows a dismissal.
         if (loadingDialog == null) {
@@ -1351,8 +1349,8 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
         }
         // flag is shared by both sides. A later request from the other side changes where an
         // earlier response is shown.
-        flag = s;
-        if ("left".equals(s)) {
+        flag = tag;
+        if ("left".equals(tag)) {
             ApiRequest.getCollectMatch(mContext, (int) lchNormalLeft[0] + "", (int) lchNormalLeft[1] + "", (int) lchNormalLeft[2] + "", typeIdLeft, emotionLeft, uLeft, this);
         } else {
             ApiRequest.getCollectMatch(mContext, (int) lchNormalRight[0] + "", (int) lchNormalRight[1] + "", (int) lchNormalRight[2] + "", typeIdRight, emotionRight, uRight, this);
@@ -1363,15 +1361,15 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
      * Same routing through flag as getCollectMatch, but without board, emotion or warm/cool
      * filters.
      */
-    private void getCollectSimilar(String s) {
+    private void getCollectSimilar(String tag) {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.getInstance(mContext);
         }
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        flag = s;
-        if ("left".equals(s)) {
+        flag = tag;
+        if ("left".equals(tag)) {
             ApiRequest.getCollectSimilar(mContext, (int) lchNormalLeft[0] + "", (int) lchNormalLeft[1] + "", (int) lchNormalLeft[2] + "", this);
         } else {
             ApiRequest.getCollectSimilar(mContext, (int) lchNormalRight[0] + "", (int) lchNormalRight[1] + "", (int) lchNormalRight[2] + "", this);
@@ -1409,17 +1407,17 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
         int listWidth = contentWidth + offset;
         KLog.d("cbj", "run: width 2 = " + contentWidth);
 
-        MyLinearLayoutManager layoutManager1 = new MyLinearLayoutManager(mContext);
-        rv_left_list.setLayoutManager(layoutManager1);
-        ViewGroup.LayoutParams layoutParams = rv_left_list.getLayoutParams();
-        layoutParams.width = listWidth;
-        rv_left_list.setLayoutParams(layoutParams);
+        MyLinearLayoutManager leftLayoutManager = new MyLinearLayoutManager(mContext);
+        rv_left_list.setLayoutManager(leftLayoutManager);
+        ViewGroup.LayoutParams leftParams = rv_left_list.getLayoutParams();
+        leftParams.width = listWidth;
+        rv_left_list.setLayoutParams(leftParams);
 
-        MyLinearLayoutManager layoutManager2 = new MyLinearLayoutManager(mContext);
-        rv_right_list.setLayoutManager(layoutManager2);
-        ViewGroup.LayoutParams layoutParams1 = rv_right_list.getLayoutParams();
-        layoutParams1.width = listWidth;
-        rv_right_list.setLayoutParams(layoutParams1);
+        MyLinearLayoutManager rightLayoutManager = new MyLinearLayoutManager(mContext);
+        rv_right_list.setLayoutManager(rightLayoutManager);
+        ViewGroup.LayoutParams rightParams = rv_right_list.getLayoutParams();
+        rightParams.width = listWidth;
+        rv_right_list.setLayoutParams(rightParams);
 
         // A single adapter backs both result lists, so both always hold the same rows. Which panel
         // asked for them is carried by flag and passed to setData when a response arrives.
@@ -1441,11 +1439,11 @@ public class MatchNewFragment extends Fragment implements HttpClient.MyCallback,
     /**
      * Public so the host can refresh the board slots after cards change elsewhere.
      */
-    public void initUiCard(List<MainListBean> mList) {
+    public void initUiCard(List<MainListBean> savedCards) {
         // Hides every card slot first, so only the boards present in the given list stay visible.
         refreshUiCard();
-        for (int i = 0; i < mList.size(); i++) {
-            MainListBean bean = mList.get(i);
+        for (int i = 0; i < savedCards.size(); i++) {
+            MainListBean bean = savedCards.get(i);
             String h = bean.getH(), rgb = bean.getRgb();
             int hue = -1;
             // Hue comes from the stored H when present. Otherwise it is computed from the "r,g,b"
