@@ -336,8 +336,8 @@ public class InspirationDetailFragment extends Fragment implements HttpClient.My
                         int red = Integer.parseInt(rgbs.get(0));
                         int green = Integer.parseInt(rgbs.get(1));
                         int blue = Integer.parseInt(rgbs.get(2));
-                        int res = Color.rgb(red, green, blue);
-                        iv_bottom6.setBackgroundColor(res);
+                        int color = Color.rgb(red, green, blue);
+                        iv_bottom6.setBackgroundColor(color);
                         tv_name1.setText(rgb.getProductName());
                     }
 
@@ -359,19 +359,19 @@ public class InspirationDetailFragment extends Fragment implements HttpClient.My
                             int red = Integer.parseInt(rgbs.get(0));
                             int green = Integer.parseInt(rgbs.get(1));
                             int blue = Integer.parseInt(rgbs.get(2));
-                            int res = Color.rgb(red, green, blue);
+                            int color = Color.rgb(red, green, blue);
 
                             if (k == 0) {
-                                iv_bottom2.setBackgroundColor(res);
+                                iv_bottom2.setBackgroundColor(color);
                                 tv_name2.setText(pureListBean.getProductName());
                             } else if (k == 1) {
-                                iv_bottom3.setBackgroundColor(res);
+                                iv_bottom3.setBackgroundColor(color);
                                 tv_name3.setText(pureListBean.getProductName());
                             } else if (k == 2) {
-                                iv_bottom4.setBackgroundColor(res);
+                                iv_bottom4.setBackgroundColor(color);
                                 tv_name4.setText(pureListBean.getProductName());
                             } else if (k == 3) {
-                                iv_bottom5.setBackgroundColor(res);
+                                iv_bottom5.setBackgroundColor(color);
                                 tv_name5.setText(pureListBean.getProductName());
                             }
                         } else {

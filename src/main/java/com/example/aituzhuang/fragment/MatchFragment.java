@@ -711,7 +711,7 @@ public class MatchFragment extends Fragment implements HttpClient.MyCallback {
                     // rather than adding to them. If the response has no list, addAll throws and
                     // the dialog is not dismissed.
                     list.addAll(bean.getList());
-                    ScrollPickerAdapter builder = new ScrollPickerAdapter.ScrollPickerAdapterBuilder<MatchBean.ListBean>(mContext)
+                    ScrollPickerAdapter adapter = new ScrollPickerAdapter.ScrollPickerAdapterBuilder<MatchBean.ListBean>(mContext)
                             .setDataList(list)
                             .selectedItemOffset(0)//0为居中
                             .visibleItemNumber(list.size())//可见item为列表全部
@@ -744,7 +744,7 @@ public class MatchFragment extends Fragment implements HttpClient.MyCallback {
                                 }
                             })
                             .build();
-                    recyclerView.setAdapter(builder);
+                    recyclerView.setAdapter(adapter);
                     dismissDialog();
                     break;
                 default:

@@ -777,11 +777,11 @@ public class ProductDetailFragment extends Fragment implements  HttpClient.MyCal
     }
 
     @Override
-    public void confirm(View v, Dialog dialog, String str)
+    public void confirm(View v, Dialog dialog, String data)
     {
-        // A non-empty str requests an email with imageUrl, and an empty one shares a web link to
-        // WeChat. imageUrl is set only after a detail response.
-        if (!TextUtils.isEmpty(str))
+        // A non-empty data string requests an email with imageUrl, and an empty one shares a web
+        // link to WeChat. imageUrl is set only after a detail response.
+        if (!TextUtils.isEmpty(data))
         {
             // 发送邮箱分享的数据
             if (TextUtils.isEmpty(imageUrl))
@@ -789,7 +789,7 @@ public class ProductDetailFragment extends Fragment implements  HttpClient.MyCal
                 DialogUtils.showDialog(mContext, "分享失败", "确定");
             } else
             {
-                ApiRequest.sendEmail(mContext, str, imageUrl, this);
+                ApiRequest.sendEmail(mContext, data, imageUrl, this);
             }
         } else
         {
@@ -897,12 +897,12 @@ public class ProductDetailFragment extends Fragment implements  HttpClient.MyCal
                     // This copies the code, name, subtitle, introduction, RGB and CMYK text,
                     // joined by full-width commas.
                     ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                    String a = "美色密码：" + tv_info_code.getText().toString();
-                    a += "，" + tv_info_name.getText().toString();
-                    a += "，" + tv_card_name.getText().toString() + "，" + tv_desc.getText().toString();
-                    a += "，" + tv_rgb.getText().toString() + "，" + tv_cmyk.getText().toString();
-                    cm.setPrimaryClip(ClipData.newPlainText(null, a));
-                    ToastUtils.showShort("已复制粘贴板\n" + a);
+                    String copyText = "美色密码：" + tv_info_code.getText().toString();
+                    copyText += "，" + tv_info_name.getText().toString();
+                    copyText += "，" + tv_card_name.getText().toString() + "，" + tv_desc.getText().toString();
+                    copyText += "，" + tv_rgb.getText().toString() + "，" + tv_cmyk.getText().toString();
+                    cm.setPrimaryClip(ClipData.newPlainText(null, copyText));
+                    ToastUtils.showShort("已复制粘贴板\n" + copyText);
                     break;
                 // Opening hides the toggle and action buttons, shows the card layer and slides the
                 // info panel left. The close case undoes each step.
