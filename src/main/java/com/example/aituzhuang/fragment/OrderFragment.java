@@ -195,16 +195,16 @@ public class OrderFragment extends Fragment implements HttpClient.MyCallback {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.show();
         //获得窗口管理
-        WindowManager m = getActivity().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         //获得窗口可视大小
-        Display d = m.getDefaultDisplay();
+        Display display = windowManager.getDefaultDisplay();
         //获得对话框布局参数
-        WindowManager.LayoutParams p = mDialog.getWindow().getAttributes();
+        WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
         //将对话框设置为窗口的宽度0.7
-        p.width = (int) (d.getWidth() * 0.7);
+        params.width = (int) (display.getWidth() * 0.7);
         // Width is applied after show(): 70% of the display width, for example 1080 px gives 756
         // px. The height keeps the dialog's default.
-        mDialog.getWindow().setAttributes(p);
+        mDialog.getWindow().setAttributes(params);
 
         //加载对话框布局
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_order_confirm, null);
