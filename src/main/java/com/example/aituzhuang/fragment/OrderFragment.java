@@ -1,6 +1,7 @@
 package com.example.aituzhuang.fragment;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,6 +11,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -190,19 +192,19 @@ public class OrderFragment extends Fragment implements HttpClient.MyCallback {
         //创建dialog
         Dialog mDialog = new Dialog(Objects.requireNonNull(getContext()), android.R.style.Theme_Holo_Dialog);
         // Must precede setContentView; a window feature cannot be requested once content is set.
-        mDialog.requestWindowFeature(1);
+        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.show();
         //获得窗口管理
-        WindowManager m = getActivity().getWindowManager();
+        WindowManager windowManager = getActivity().getWindowManager();
         //获得窗口可视大小
-        Display d = m.getDefaultDisplay();
+        Display display = windowManager.getDefaultDisplay();
         //获得对话框布局参数
-        WindowManager.LayoutParams p = mDialog.getWindow().getAttributes();
+        WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
         //将对话框设置为窗口的宽度0.7
-        p.width = (int) (d.getWidth() * 0.7);
+        params.width = (int) (display.getWidth() * 0.7);
         // Width is applied after show(): 70% of the display width, for example 1080 px gives 756
         // px. The height keeps the dialog's default.
-        mDialog.getWindow().setAttributes(p);
+        mDialog.getWindow().setAttributes(params);
 
         //加载对话框布局
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_order_confirm, null);
@@ -215,7 +217,7 @@ public class OrderFragment extends Fragment implements HttpClient.MyCallback {
         Objects.requireNonNull(mDialog.getWindow()).setDimAmount(0.5f);
         // A fully transparent window background leaves only the layout's own drawing visible over
         // the 0.5 dim.
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //找出对话框布局控件
         TextView tv_close = contentView.findViewById(R.id.dialog_order_close);
         TextView tv_order_name = contentView.findViewById(R.id.dialog_order_name);
@@ -270,8 +272,7 @@ public class OrderFragment extends Fragment implements HttpClient.MyCallback {
     @Override
     public void success(String tag, Response response) throws IOException {
         if (response.isSuccessful()) {
-            String result = Objects.requireNonNull(response.body()).string();
-            this.response = result;
+            this.response = Objects.requireNonNull(response.body()).string();
             mHandler.sendEmptyMessage(1);
         } else {
             mHandler.sendEmptyMessage(0);
