@@ -1253,7 +1253,7 @@ public class ColorFindActivity extends BaseActivity implements
                 int indexGreen = Integer.parseInt(list.get(1));
                 int indexBlue = Integer.parseInt(list.get(2));
                 drawable.setColor(Color.rgb(indexRed, indexGreen, indexBlue));
-            } else drawable.setColor(Color.rgb(255, 255, 255));
+            } else drawable.setColor(Color.WHITE);
         }
 
         int[] viewLocation = new int[2];

@@ -1229,7 +1229,7 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
                 List<String> rgb = Arrays.asList(mainListBean.getRgb().split(","));
                 background.setColor(Color.rgb(Integer.parseInt(rgb.get(0)), Integer.parseInt(rgb.get(1)), Integer.parseInt(rgb.get(2))));
             } else {
-                background.setColor(Color.rgb(255, 255, 255));
+                background.setColor(Color.WHITE);
             }
         }
         int[] location = new int[2];

@@ -66,7 +66,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.Menu
             int B = Integer.parseInt(rgbList.get(2));
             tempDrawable.setColor(Color.rgb(R, G, B));
         } else {
-            tempDrawable.setColor(Color.rgb(255, 255, 255));
+            tempDrawable.setColor(Color.WHITE);
         }
         // A white swatch, also the white fill of an empty value, gets the gray check mark so the
         // mark stays visible. Any other value gets the white mark.

@@ -103,7 +103,7 @@ public class FrameHomeAdapter extends RecyclerView.Adapter<FrameHomeAdapter.Menu
                 int B = Integer.parseInt(rgbList.get(2));
                 tempDrawable.setColor(Color.rgb(R, G, B));
             } else {
-                tempDrawable.setColor(Color.rgb(255, 255, 255));
+                tempDrawable.setColor(Color.WHITE);
             }
         }
         holder.ll_item.setOnClickListener(new View.OnClickListener() {

@@ -216,7 +216,7 @@ public class MatchMenuListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Utils.setColorBoard(mContext,Integer.parseInt(matchBean.getH()), mainViewHolder.iv_info_image3);
                 mainViewHolder.tv_info_code.setText(matchBean.getProductName());
             }else{
-                drawable.setColor(Color.rgb(255,255,255));
+                drawable.setColor(Color.WHITE);
                 mainViewHolder.ll_match_info.setVisibility(View.GONE);
                 mainViewHolder.iv_match_add.setVisibility(View.GONE);
                 // The delta text color is reset as well, since the holder may have been bound to a

@@ -244,9 +244,9 @@ public class ProductDetailFragment extends Fragment implements  HttpClient.MyCal
         Utils.setRoundAndCenterCropImage(getContext(), "", iv_right_texture, R.mipmap.placeloader, 5);
         Utils.setRoundAndCenterCropImage(getContext(), "", iv_right_texture1, R.mipmap.placeloader, 5);
         GradientDrawable myGrad = (GradientDrawable) iv_right_pure.getBackground();
-        myGrad.setColor(Color.rgb(255, 255, 255));
+        myGrad.setColor(Color.WHITE);
         GradientDrawable myGrad1 = (GradientDrawable) iv_right_pure1.getBackground();
-        myGrad1.setColor(Color.rgb(255, 255, 255));
+        myGrad1.setColor(Color.WHITE);
 
         // Closing first resets the overlay views to their closed state. Clearing the animation
         // right after cancels the slide that the close click just started.

@@ -320,7 +320,7 @@ public class SkinFragment extends Fragment implements MainListAdapter.MainListLi
                         Integer.parseInt(rgb.get(1)),
                         Integer.parseInt(rgb.get(2))));
             } else {
-                gradientDrawable.setColor(Color.rgb(255, 255, 255));
+                gradientDrawable.setColor(Color.WHITE);
             }
         }
 
