@@ -131,7 +131,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdap
             holder.iv_image_texture.setVisibility(View.GONE);
             holder.iv_image_pure.setVisibility(View.VISIBLE);
             GradientDrawable gradientDrawable = (GradientDrawable) holder.iv_image_pure.getBackground().mutate();
-            gradientDrawable.setColor(Color.rgb(0, 0, 0));
+            gradientDrawable.setColor(Color.BLACK);
         }
     }
 
