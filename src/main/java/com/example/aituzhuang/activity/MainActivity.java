@@ -1474,24 +1474,24 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
     }
 
     @Override
-    public void openAiColorFrame(String r, String g, String b,String model) {
+    public void openAiColorFrame(String type, String lightness, String chroma,String hue) {
         frameList.add(13);
         changeFragment(13);
-        aiColorFragment.resetData(r,g,b,model);
+        aiColorFragment.resetData(type,lightness,chroma,hue);
     }
 
     @Override
-    public void openAiFeelingFrame(String h, String l, String c, String openPage, String colorCode) {
+    public void openAiFeelingFrame(String type, String lightness, String chroma, String hue, String series) {
         frameList.add(14);
         changeFragment(14);
-        aiFeelingFragment.resetData(h,l,c,openPage,colorCode);
+        aiFeelingFragment.resetData(type,lightness,chroma,hue,series);
     }
 
     @Override
-    public void openAiPlanFrame(String keywords, String pure, String h, String l, String c, String imageArea) {
+    public void openAiPlanFrame(String type, String lightness, String chroma, String hue, String series, String feel) {
         frameList.add(15);
         changeFragment(15);
-        aiPlanFragment.resetData(keywords,pure,h,l,c,imageArea);
+        aiPlanFragment.resetData(type,lightness,chroma,hue,series,feel);
     }
 
     @Override
@@ -1513,10 +1513,10 @@ public class MainActivity extends BaseActivity implements MainListAdapter.MainLi
     }
 
     @Override
-    public void openAiPlanDetailFragment(String backgroundA, String backgroundB, String backgroundC, String backgroundD, String foregroundA, String foregroundB, List<AiPlanBean.ListBean> list, int position) {
+    public void openAiPlanDetailFragment(String type, String lightness, String chroma, String hue, String series, String feel, List<AiPlanBean.ListBean> list, int position) {
         frameList.add(17);
         changeFragment(17);
-        aiPlanDetailFragment.resetData(backgroundA,backgroundB,backgroundC,backgroundD,foregroundA,foregroundB,list,position);
+        aiPlanDetailFragment.resetData(type,lightness,chroma,hue,series,feel,list,position);
     }
 
     private void openFindColorPage() {
