@@ -121,8 +121,22 @@ public abstract class AppTest {
     /**
      * Asserts that the gallery grid shows, in order, the first images that the backend stand-in
      * ranks for the query (e.g. "l=50&c=30&h=120", "paramColor=L,C,H-L,C,H", "" for the plain list).
+     * A reply to an earlier query may still land first, so the grid is read again for up to 10 s.
      */
     protected static void assertRanked(String message, String query, RecyclerView grid) throws Exception {
+        for (long end = System.currentTimeMillis() + 10_000; ; ) {
+            try {
+                assertShowsRanked(message, query, grid);
+                return;
+            } catch (AssertionError e) {
+                if (System.currentTimeMillis() > end) throw e;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    private static void assertShowsRanked(String message, String query, RecyclerView grid) throws Exception {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             Request request = new DrawableImageViewTarget(grid.getChildAt(i).findViewById(R.id.item_image)).getRequest();
