@@ -124,9 +124,22 @@ public abstract class AppTest {
      * A reply to an earlier query may still land first, so the grid is read again for up to 10 s.
      */
     protected static void assertRanked(String message, String query, RecyclerView grid) throws Exception {
+        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.server_url) + "api/getImageCloudList?pageSize=100&" + query);
+        List<String> ranked = new ArrayList<>();
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            for (ImageCloudListBean.ListBean image : new Gson().fromJson(in, ImageCloudListBean.class).getList()) ranked.add(image.getImageUrl());
+        }
         for (long end = System.currentTimeMillis() + 10_000; ; ) {
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                Request request = new DrawableImageViewTarget(grid.getChildAt(i).findViewById(R.id.item_image)).getRequest();
+                Field model = request.getClass().getDeclaredField("model");
+                model.setAccessible(true);
+                shown.add((String) model.get(request));
+            }
             try {
-                assertShowsRanked(message, query, grid);
+                assertTrue(message + ": the grid shows images", shown.size() > 1);
+                assertEquals(message, ranked.subList(0, shown.size()), shown);
                 return;
             } catch (AssertionError e) {
                 if (System.currentTimeMillis() > end) throw e;
@@ -134,23 +147,6 @@ public abstract class AppTest {
                 Thread.sleep(20);
             }
         }
-    }
-
-    private static void assertShowsRanked(String message, String query, RecyclerView grid) throws Exception {
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            Request request = new DrawableImageViewTarget(grid.getChildAt(i).findViewById(R.id.item_image)).getRequest();
-            Field model = request.getClass().getDeclaredField("model");
-            model.setAccessible(true);
-            shown.add((String) model.get(request));
-        }
-        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.server_url) + "api/getImageCloudList?pageSize=100&" + query);
-        List<String> ranked = new ArrayList<>();
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            for (ImageCloudListBean.ListBean image : new Gson().fromJson(in, ImageCloudListBean.class).getList()) ranked.add(image.getImageUrl());
-        }
-        assertTrue(message + ": the grid shows images", shown.size() > 1);
-        assertEquals(message, ranked.subList(0, shown.size()), shown);
     }
 
     /** The text of the TextView with the id under root, "" while there is none. */
